@@ -1,0 +1,28 @@
+package com.weltera.find.view;
+
+import android.content.Context;
+import android.view.View;
+
+public class DefaultFactory extends AbstractFactory {
+    static DefaultFactory defaultFactory;
+    static Context context;
+
+    /**
+     * The instance is created lazily and the check is not synchronized.
+     */
+    public static DefaultFactory getInsance(Context mcontext) {
+        // Each call replaces the shared context, so every view built afterwards uses the latest
+        // one passed.
+        context = mcontext;
+        if (defaultFactory == null) {
+            defaultFactory = new DefaultFactory();
+        }
+        return defaultFactory;
+    }
+
+    @Override
+    public View createTemplateView(Object o) {
+        // A new TempView is made on every call, using whatever context was set most recently.
+        return new TempView(context).createView(o);
+    }
+}
