@@ -617,6 +617,7 @@ public final class R {
         public static final int background = 2131099721;
         public static final int backimg = 2131099872;
         public static final int both = 2131099651;
+        public static final int btnTree_back = 2131100141;
         public static final int btn_cancel = 2131099864;
         public static final int btn_cancel_scan = 2131099858;
         public static final int btn_neg = 2131100002;
@@ -745,6 +746,8 @@ public final class R {
         public static final int iv_temp4 = 2131099971;
         public static final int iv_temp5 = 2131099974;
         public static final int iv_temp6 = 2131099977;
+        public static final int iv_title_back = 2131100142;
+        public static final int iv_title_bar = 2131100143;
         public static final int lLayout_bg = 2131099997;
         public static final int lLayout_content = 2131099995;
         public static final int launch_product_query = 2131099668;
@@ -763,6 +766,7 @@ public final class R {
         public static final int lv_blank = 2131099691;
         public static final int lv_bottom = 2131099818;
         public static final int lv_bottom_bar = 2131099819;
+        public static final int lv_discover_section = 2131100144;
         public static final int lv_right = 2131099892;
         public static final int lv_row = 2131099735;
         public static final int lv_temp1 = 2131099961;
@@ -852,6 +856,7 @@ public final class R {
         public static final int return_scan_result = 2131099671;
         public static final int rg_club = 2131099698;
         public static final int rg_discover = 2131099758;
+        public static final int rl_back = 2131100145;
         public static final int rl_equment_price = 2131099814;
         public static final int room = 2131099784;
         public static final int root = 2131099731;
@@ -867,7 +872,9 @@ public final class R {
         public static final int search_book_contents_succeeded = 2131099673;
         public static final int search_cancle = 2131099726;
         public static final int search_et = 2131099725;
+        public static final int search_item_close_iv = 2131100146;
         public static final int search_item_listview = 2131099806;
+        public static final int search_item_ll = 2131100147;
         public static final int search_text = 2131100044;
         public static final int section = 2131100041;
         public static final int sendBtn = 2131099991;
@@ -1098,6 +1105,7 @@ public final class R {
         public static final int activity_clubs = 2130903045;
         public static final int activity_comment = 2130903046;
         public static final int activity_destinations = 2130903047;
+        public static final int activity_discover = 2130903165;
         public static final int activity_discover_detail = 2130903048;
         public static final int activity_discovers = 2130903049;
         public static final int activity_equipments = 2130903050;

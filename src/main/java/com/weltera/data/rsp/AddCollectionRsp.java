@@ -1,0 +1,15 @@
+package com.weltera.data.rsp;
+
+import com.alibaba.fastjson.JSON;
+import com.weltera.data.model.CollectionsModel;
+
+/**
+ * The collection made, or the one that already existed.
+ */
+public class AddCollectionRsp extends BaseRsp {
+	public CollectionsModel collection;
+
+	public static AddCollectionRsp parse_2(String json) {
+		return JSON.parseObject(json, AddCollectionRsp.class);
+	}
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the Umeng social SDK (not served by any registry): only what the app calls. */
+package com.umeng.socialize.bean;
+
+public class SocializeEntity {
+}
