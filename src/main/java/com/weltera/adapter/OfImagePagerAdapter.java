@@ -18,7 +18,8 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import java.util.ArrayList;
 
 /**
- * One ad a page; a tap opens the ad's url, under Config.BASE_API when it has no "http".
+ * One ad a page; a tap opens the ad's url, under Config.BASE_API when it has no "http". The ads
+ * are copied, so later changes to the caller's list are not seen here.
  */
 public class OfImagePagerAdapter extends PagerAdapter {
 	private Context context;
@@ -28,7 +29,7 @@ public class OfImagePagerAdapter extends PagerAdapter {
 
 	public OfImagePagerAdapter(Context context, ArrayList<AdsModel> ads) {
 		this.context = context;
-		this.ads = ads;
+		this.ads = new ArrayList<AdsModel>(ads);
 	}
 
 	@Override

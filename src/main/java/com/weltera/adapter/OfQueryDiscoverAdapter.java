@@ -56,9 +56,9 @@ public class OfQueryDiscoverAdapter extends BaseAdapter implements OnCheckedChan
 	}
 
 	public int getCount() {
-		// With n entries, rows are n/2 pairs plus header and footer; e.g. n = 5 gives 2 + 2 = 4
-		// rows. Fewer than two entries give a single header row.
-		return lists.size() / 2 > 0 ? lists.size() / 2 + 2 : 1;
+		// With n entries after the placeholder, rows are n/2 pairs plus header and footer; e.g.
+		// n = 5 gives 2 + 2 = 4 rows. Fewer than two entries give a single header row.
+		return (lists.size() - 1) / 2 > 0 ? (lists.size() - 1) / 2 + 2 : 1;
 	}
 
 	/**
@@ -101,7 +101,7 @@ public class OfQueryDiscoverAdapter extends BaseAdapter implements OnCheckedChan
 				v.setTag(holder);
 			}
 			// Row p shows entries 2p−1 and 2p; e.g. row 2 shows indices 3 and 4. This relies on
-			// index 0 being the placeholder; for an even n the last entry is never shown.
+			// index 0 being the placeholder; for an odd n the last entry is never shown.
 			int num = position * 2;
 			final QueryFindModel model = lists.get(num - 1);
 			final QueryFindModel model1 = lists.get(num);
