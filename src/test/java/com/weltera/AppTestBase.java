@@ -2,6 +2,7 @@ package com.weltera;
 
 import android.os.Looper;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
@@ -21,6 +22,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -99,6 +101,12 @@ public abstract class AppTestBase {
 		Contents.user.islogin = true;
 		Utils.savePreferences(context, "userinfo", JSON.toJSONString(Contents.user));
 		return Contents.user;
+	}
+
+	/** Claims the coupon with code for the logged-in user. */
+	protected static void claimCoupon(String code) throws Exception {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		call(cb -> ApiClient.receivecoupons(screen, Contents.user.id, Contents.user.key, code, cb));
 	}
 
 	/** Pulls a pull-to-refresh view down (or up), as the user's gesture would. */
