@@ -89,7 +89,7 @@ public class OfRegisterActivity extends BaseActivity {
 		finish();
 	}
 	
-	@Click(R.id.reg_verify)
+	@Click(R.id.reg_submit)
 	void retrieve(){
 		cipher = cipherEt.getText().toString();
 		phone = phoneEt.getText().toString();
