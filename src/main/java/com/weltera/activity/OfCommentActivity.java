@@ -196,10 +196,12 @@ public class OfCommentActivity extends BaseActivity {
     public void onEventMainThread(QueryCommentRsp rsp) {
         ArrayList<CommentsModel> comments2 = rsp.comments;
         if (comments2 != null) {
-            comments = comments2;
             comment_lv.onRefreshComplete();
-            if (rsp.type == 2)
+            if (rsp.type == 2) {
                 adapter.clearList();
+                comments.clear();
+            }
+            comments.addAll(comments2);
 
             // A page shorter than 20 is taken to be the last one, so pull-up is turned off. The
             // "nothing more" toast shows on the first load only when it is empty, and on every

@@ -38,6 +38,14 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends AppTestBase {
+	public static class Tabs {
+		IsDestroyEvent event;
+
+		public void onEventMainThread(IsDestroyEvent event) {
+			this.event = event;
+		}
+	}
+
 	private MainActivity main;
 
 	private View page(int index) {
