@@ -51,11 +51,15 @@ public class OfPersonFeedBackActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Both the back row and the submit row use this listener, and it does not check the view id,
-	 * so every click runs the checks below.
+	 * Both the back row and the submit row use this listener: back closes the screen, submit runs
+	 * the checks below.
 	 */
 	@Override
 	public void onClick(View v) {
+		if (v.getId() == R.id.stubTree_back) {
+			finish();
+			return;
+		}
 
 		// All spaces and newlines are removed from the feedback text, and the result is both
 		// checked and sent.
