@@ -220,7 +220,7 @@ public class OfDiscoverActivity extends Fragment implements RadioGroup.OnChecked
 					// row's ListView has no header items.
 					QueryFindModel findModel = models.get(position);
 					startActivity(new Intent(getActivity(), OfDiscoverDetailActivity_.class)
-							.putExtra("info_id", findModel.id).putExtra("type", "of_type_destion"));
+							.putExtra("infoId", findModel.id).putExtra("type", "destination"));
 				}
 			});
 			more.setOnClickListener(new View.OnClickListener() {
@@ -242,7 +242,7 @@ public class OfDiscoverActivity extends Fragment implements RadioGroup.OnChecked
 
 					QueryFindModel findModel = models.get(position);
 					startActivity(new Intent(getActivity(), OfDiscoverDetailActivity_.class)
-							.putExtra("info_id", findModel.id).putExtra("type", "of_type_daider"));
+							.putExtra("infoId", findModel.id).putExtra("type", "raiders"));
 				}
 			});
 			more.setOnClickListener(new View.OnClickListener() {
@@ -264,7 +264,7 @@ public class OfDiscoverActivity extends Fragment implements RadioGroup.OnChecked
 
 					QueryFindModel findModel = models.get(position);
 					startActivity(new Intent(getActivity(), OfDiscoverDetailActivity_.class)
-							.putExtra("info_id", findModel.id).putExtra("type", "of_type_line"));
+							.putExtra("infoId", findModel.id).putExtra("type", "line"));
 				}
 			});
 			more.setOnClickListener(new View.OnClickListener() {
@@ -286,7 +286,7 @@ public class OfDiscoverActivity extends Fragment implements RadioGroup.OnChecked
 
 					QueryFindModel findModel = models.get(position);
 					startActivity(new Intent(getActivity(), OfDiscoverDetailActivity_.class)
-							.putExtra("info_id", findModel.id).putExtra("type", "of_type_equement"));
+							.putExtra("infoId", findModel.id).putExtra("type", "equipment"));
 				}
 			});
 			more.setOnClickListener(new View.OnClickListener() {

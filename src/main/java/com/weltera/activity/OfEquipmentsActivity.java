@@ -81,14 +81,14 @@ public class OfEquipmentsActivity extends BaseActivity {
 	@Click
 	void rb_one_selected() {
 		startActivityForResult(
-				new Intent(this, OfItemsActivity_.class).putExtra("code", 4),
+				new Intent(this, OfItemsActivity_.class).putExtra("infoId", 4),
 				1);
 	}
 
 	@Click
 	void rb_two_selected() {
 		startActivityForResult(
-				new Intent(this, OfItemsActivity_.class).putExtra("code", 5),
+				new Intent(this, OfItemsActivity_.class).putExtra("infoId", 5),
 				2);
 	}
 
@@ -208,8 +208,8 @@ public class OfEquipmentsActivity extends BaseActivity {
 				public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 						long arg3) {
 					EquipmentModel equipmentModel = list.get(position);
-					startActivity(new Intent(OfEquipmentsActivity.this, OfDiscoverDetailActivity_.class).putExtra("info_id", equipmentModel.id)
-					.putExtra("type", "of_type_equement"));
+					startActivity(new Intent(OfEquipmentsActivity.this, OfDiscoverDetailActivity_.class).putExtra("infoId", equipmentModel.id)
+					.putExtra("type", "equipment"));
 				}
 			});
 			if (event.type==2) {
@@ -249,7 +249,7 @@ public class OfEquipmentsActivity extends BaseActivity {
 			case 2:
 				if (data != null) {
 					istype = true;
-					String bt1 = data.getStringExtra("code");
+					String bt1 = data.getStringExtra("infoId");
 					String[] btstr = getResources().getStringArray(
 							R.array.type_items_code);
 					String[] btstrs = getResources().getStringArray(
@@ -279,7 +279,7 @@ public class OfEquipmentsActivity extends BaseActivity {
 			switch (resultCode) {
 			case 2:
 				if (data != null) {
-					String bt = data.getStringExtra("code");
+					String bt = data.getStringExtra("infoId");
 					model.price = bt;
 					i = 1;
 					model.pageNo = String.valueOf(i);

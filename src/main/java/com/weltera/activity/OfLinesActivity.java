@@ -69,13 +69,13 @@ public class OfLinesActivity extends BaseActivity {
 	@Click
 	void rb_two_selected() {
 		startActivityForResult(
-				new Intent(this, OfItemsActivity_.class).putExtra("code", 0), 2);
+				new Intent(this, OfItemsActivity_.class).putExtra("infoId", 0), 2);
 	}
 
 	@Click
 	void rb_three_selected() {
 		startActivityForResult(
-				new Intent(this, OfItemsActivity_.class).putExtra("code", 2), 3);
+				new Intent(this, OfItemsActivity_.class).putExtra("infoId", 2), 3);
 	}
 
 	@AfterViews
@@ -205,8 +205,8 @@ public class OfLinesActivity extends BaseActivity {
 						long arg3) {
 					// 列表带有下拉头部，位置需减一
 					LinesModel LinesModel = list.get(position-1);
-					startActivity(new Intent(OfLinesActivity.this, OfDiscoverDetailActivity_.class).putExtra("info_id", LinesModel.id)
-					.putExtra("type", "of_type_line"));
+					startActivity(new Intent(OfLinesActivity.this, OfDiscoverDetailActivity_.class).putExtra("infoId", LinesModel.id)
+					.putExtra("type", "line"));
 				}
 			});
 			if (event.type==2) {
@@ -235,7 +235,7 @@ public class OfLinesActivity extends BaseActivity {
 			case 2:
 				if (data != null) {
 					iscity =true;
-					String bt = data.getStringExtra("code");
+					String bt = data.getStringExtra("infoId");
 					model.city = bt;
 					i = 1;
 					model.pageNo = String.valueOf(i);
@@ -258,7 +258,7 @@ public class OfLinesActivity extends BaseActivity {
 			switch (resultCode) {
 			case 2:
 				if (data != null) {
-					String bt = data.getStringExtra("code");
+					String bt = data.getStringExtra("infoId");
 					model.distance = bt;
 					i = 1;
 					model.pageNo = String.valueOf(i);
@@ -283,7 +283,7 @@ public class OfLinesActivity extends BaseActivity {
 			case 2:
 				if (data != null) {
 					isdays = true;
-					String bt = data.getStringExtra("code");
+					String bt = data.getStringExtra("infoId");
 					model.cost = bt;
 					i = 1;
 					model.pageNo = String.valueOf(i);

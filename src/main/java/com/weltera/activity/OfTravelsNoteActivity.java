@@ -144,7 +144,7 @@ public class OfTravelsNoteActivity extends Fragment implements AdapterView.OnIte
 		// the adapter holds every loaded page, lists only the latest one
 		QueryTravelsModel model = (QueryTravelsModel) adapter.getItem(position - 1);
 		Intent intent = new Intent(getActivity(), OfTravelsNoteDetails_.class);
-		intent.putExtra("code", model.id);
+		intent.putExtra("infoId", model.id);
 		intent.putExtra("img", model.img);
 		startActivity(intent);
 
