@@ -590,7 +590,7 @@ public class StubServer {
 		if (numbers.size() == 1) {
 			return value == numbers.get(0);
 		}
-		return value >= numbers.get(0) && value < numbers.get(1);
+		return value >= numbers.get(0) && value <= numbers.get(1);
 	}
 
 	/** One page (pageNo from 1, PAGE a page) of items under key. */

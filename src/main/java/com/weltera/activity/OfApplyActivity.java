@@ -277,8 +277,10 @@ public class OfApplyActivity extends BaseActivity implements View.OnClickListene
 		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
 			String num = apply_num.getText().toString().substring(0, 2).trim();
-			// Changing the head count resets the totals to price times people, so any discount
-			// shown earlier is no longer reflected in them.
+			// The coupons offered depend on the head count, so a new count drops the chosen one
+			// and resets the totals to price times people.
+			coupons = null;
+			apply_price02.setText("0元");
 			money= Integer.parseInt(price)*Integer.parseInt(num);
 			apply_price01.setText(money+"元");
 			apply_price03.setText(money+"元");

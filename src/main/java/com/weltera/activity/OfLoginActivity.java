@@ -45,7 +45,14 @@ public class OfLoginActivity extends BaseActivity {
 
 	@Click
 	void login_regist() {
-		startActivity(new Intent(OfLoginActivity.this, OfRegisterActivity_.class));
+		startActivityForResult(new Intent(OfLoginActivity.this, OfRegisterActivity_.class), 10);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 10 && resultCode == 10)
+			finish();
 	}
 
 	@Click

@@ -99,7 +99,10 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void registersWithTheSmsCodeThenCompletesTheProfile() throws Exception {
-		OfRegisterActivity_ screen = Robolectric.buildActivity(OfRegisterActivity_.class).setup().get();
+		OfLoginActivity_ login = Robolectric.buildActivity(OfLoginActivity_.class).setup().get();
+		login.findViewById(R.id.login_regist).performClick();
+		Intent registration = shadowOf(login).getNextStartedActivityForResult().intent;
+		OfRegisterActivity_ screen = Robolectric.buildActivity(OfRegisterActivity_.class, registration).setup().get();
 		type(screen, R.id.reg_phonenum, "13800000052");
 		type(screen, R.id.reg_cipher, "secret1");
 		ShadowToast.reset();
@@ -122,6 +125,8 @@ public class AccountTest extends AppTestBase {
 		assertEquals("0", saved.sex);
 		shadowOf(screen).receiveResult(details, Activity.RESULT_OK, null);
 		assertTrue(screen.isFinishing());
+		shadowOf(login).receiveResult(registration, shadowOf(screen).getResultCode(), null);
+		assertTrue(login.isFinishing());
 	}
 
 	@Test

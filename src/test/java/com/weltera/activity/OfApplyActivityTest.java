@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,23 @@ public class OfApplyActivityTest extends AppTestBase {
 		return ((TextView) form.findViewById(id)).getText().toString();
 	}
 
+	private void choosePeople(int index) {
+		form.findViewById(R.id.apply_num).performClick();
+		PopupWindow dropDown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		shadowOf((ListView) dropDown.getContentView()).performItemClick(index);
+	}
+
+	private void chooseTheCoupon(String people) throws Exception {
+		form.findViewById(R.id.apply_used).performClick();
+		Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+		assertEquals(people, pick.getStringExtra("type"));
+		OfUseCouponsActivity_ coupons = OfUseCouponsActivityTest.open("a2", people);
+		shadowOf((ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView) coupons
+				.findViewById(R.id.coupins_lv)).getRefreshableView()).performItemClick(1);
+		coupons.findViewById(R.id.coupins_enter).performClick();
+		shadowOf(form).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+	}
+
 	@Test
 	public void signsUpWithTheChosenCoupon() throws Exception {
 		loginNewUser("13800000041", "secret1");
@@ -43,21 +61,16 @@ public class OfApplyActivityTest extends AppTestBase {
 		open();
 		type(R.id.apply_name, "张三");
 		type(R.id.apply_tel, "13800000041");
-		form.findViewById(R.id.apply_num).performClick();
-		PopupWindow dropDown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView people = (ListView) dropDown.getContentView();
-		shadowOf(people).performItemClick(1);
-		assertEquals("2   人", text(R.id.apply_num));
-		assertEquals("700元", text(R.id.apply_price03));
+		choosePeople(2);
+		chooseTheCoupon("3");
+		assertEquals("1000元", text(R.id.apply_price03));
 
-		form.findViewById(R.id.apply_used).performClick();
-		Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
-		assertEquals("2", pick.getStringExtra("type"));
-		OfUseCouponsActivity_ coupons = OfUseCouponsActivityTest.open("a2", "2");
-		shadowOf((ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView) coupons
-				.findViewById(R.id.coupins_lv)).getRefreshableView()).performItemClick(1);
-		coupons.findViewById(R.id.coupins_enter).performClick();
-		shadowOf(form).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+		choosePeople(1);
+		assertEquals("2   人", text(R.id.apply_num));
+		assertEquals("0元", text(R.id.apply_price02));
+		assertEquals("700元", text(R.id.apply_price03));
+		assertNull(form.coupons);
+		chooseTheCoupon("2");
 		assertEquals("650元", text(R.id.apply_price03));
 
 		form.findViewById(R.id.apply_checkll).performClick();

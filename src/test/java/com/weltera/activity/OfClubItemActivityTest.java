@@ -48,7 +48,7 @@ public class OfClubItemActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void filtersTheCategoryByCityAndDistanceAndOpensARow() throws Exception {
+	public void filtersTheCategoryByCityDaysAndDistanceAndOpensARow() throws Exception {
 		CityListener listener = new CityListener();
 		EventBus.getDefault().register(listener);
 		list = Robolectric.buildActivity(OfClubItemActivity_.class, new Intent().putExtra("infoId", 3)).setup().get();
@@ -60,13 +60,17 @@ public class OfClubItemActivityTest extends AppTestBase {
 		waitFor(() -> rows().getCount() == 1);
 		pick(R.id.rb_one_selected, R.id.city_list, 0);
 		waitFor(() -> rows().getCount() == 8);
-		pick(R.id.rb_two_selected, R.id.search_item_listview, 2);
+		// 2-3天 holds both its ends: a7 and a12 take 2 days, a8 takes 3.
+		pick(R.id.rb_three_selected, R.id.search_item_listview, 1);
 		waitFor(() -> rows().getCount() == 3);
 
 		ListView view = ((PullToRefreshListView) list.findViewById(R.id.fr_lines_listview)).getRefreshableView();
-		shadowOf(view).performItemClick(1);
+		shadowOf(view).performItemClick(2);
 		Intent detail = shadowOf(list).getNextStartedActivity();
 		assertEquals(OfClubDetailsActivity_.class.getName(), detail.getComponent().getClassName());
-		assertEquals("a4", detail.getStringExtra("infoId"));
+		assertEquals("a8", detail.getStringExtra("infoId"));
+		// None of them lies at 300-500KM.
+		pick(R.id.rb_two_selected, R.id.search_item_listview, 2);
+		waitFor(() -> rows().getCount() == 0);
 	}
 }

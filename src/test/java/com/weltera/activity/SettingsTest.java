@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -128,6 +131,10 @@ public class SettingsTest extends AppTestBase {
 	public void sendsFeedbackWithTheDevice() throws Exception {
 		loginNewUser("13800000074", "secret1");
 		OfPersonFeedBackActivity_ screen = Robolectric.buildActivity(OfPersonFeedBackActivity_.class).setup().get();
+		// 提交 reads on the title bar.
+		float text = Color.luminance(((TextView) screen.findViewById(R.id.compelettext)).getCurrentTextColor());
+		float bar = Color.luminance(((ColorDrawable) ((View) screen.findViewById(R.id.tv_title_bar).getParent()).getBackground()).getColor());
+		assertTrue((Math.max(text, bar) + 0.05) / (Math.min(text, bar) + 0.05) >= 3);
 		screen.findViewById(R.id.viewstub_textview).performClick();
 		assertEquals("请描述您遇到的问题或者建议", ShadowToast.getTextOfLatestToast());
 		((EditText) screen.findViewById(R.id.feed_text)).setText("地图加载慢");
