@@ -133,13 +133,13 @@ public class DiscoverActivity extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		StatService.onPageEnd(getActivity(),"details+OfClubActivity");
+		StatService.onPageEnd(getActivity(),"details+DiscoverActivity");
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		StatService.onPageStart(getActivity(),"details+OfClubActivity");
+		StatService.onPageStart(getActivity(),"details+DiscoverActivity");
 	}
 
 }

@@ -359,7 +359,7 @@ public class OfClubDetailsActivity extends BaseActivity implements View.OnClickL
 		// gives 50. Past the header it holds at 100.
 		if (y < buyLayoutTop && y > 0) {
 			progress.setProgress((int) ((float) y / (float) buyLayoutTop * 100));
-		} else if (y < 0 && progress.getProgress() != 0) {
+		} else if (y <= 0 && progress.getProgress() != 0) {
 			progress.setProgress(0);
 		} else if (y > buyLayoutTop && progress.getProgress() != 100) {
 			progress.setProgress(100);

@@ -263,9 +263,9 @@ public class OfClubItemActivity extends BaseActivity {
 			}
 			adapter.updateList(comments);
 			adapter.notifyDataSetChanged();
-			// Only a replacing result is written to preferences, so the cache holds the first page
-			// for the current filters, which initView reads back on the next launch.
-			if (event.type == 2) {
+			// Only an unfiltered replacing result is written to preferences, so the cache holds the
+			// plain first page, which initView reads back on the next launch.
+			if (event.type == 2 && !iscity && !isdistance && !isdays) {
 				Utils.savePreferences(OfClubItemActivity.this, Contents.ITEMCLUB[title], JSON.toJSON(event.mLineRsp).toString());
 			}
 		}

@@ -167,6 +167,7 @@ public class OfDestinationsActivity extends BaseActivity implements
     }
 
     ArrayList<DestinationModel> list = new ArrayList<DestinationModel>();
+    private OfFastAdapter<DestinationModel> fastAdapter;
 
     public void onEventMainThread(QueryDestionEvent mEvent) {
         if (mEvent.mDestinationRsp != null) {
@@ -193,44 +194,49 @@ public class OfDestinationsActivity extends BaseActivity implements
                 Utils.initIndicator(fr_lines_listview, this);
             }
             list.addAll(destinations);
-            // A new adapter and click listener are built on every reply. The whole accumulated
-            // list is rebound each time.
-            OfFastAdapter<DestinationModel> fastAdapter = new OfFastAdapter<DestinationModel>(
-                    this, R.layout.item_destions, list);
-            fastAdapter.addField("title", R.id.tv_destions_title);
-            fastAdapter.addField("description", R.id.tv_destions_desc);
-            fastAdapter.addField("star", R.id.ratingBar);
-            fastAdapter.addField(new FieldMap("img", R.id.iv_lines_img) {
+            // The adapter and click listener are built on the first reply only. Later replies
+            // change the same list, so a further page keeps the scroll position.
+            if (fastAdapter != null) {
+                fastAdapter.notifyDataSetChanged();
+            } else {
+                fastAdapter = new OfFastAdapter<DestinationModel>(
+                        this, R.layout.item_destions, list);
+                fastAdapter.addField("title", R.id.tv_destions_title);
+                fastAdapter.addField("description", R.id.tv_destions_desc);
+                fastAdapter.addField("star", R.id.ratingBar);
+                fastAdapter.addField(new FieldMap("img", R.id.iv_lines_img) {
 
-                @Override
-                public Object fix(View view, Integer position, Object html,
-                        Object item) {
-                    // Each image URL gets a size suffix from Utils.imgsize for a 120×120
-                    // thumbnail.
-                    String imgUrl = list.get(position).img
-                            + Utils.imgsize(OfDestinationsActivity.this, 120,
-                                    120);
-                    return imgUrl;
-                }
-            });
-            fr_lines_listview.setAdapter(fastAdapter);
-            fr_lines_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public Object fix(View view, Integer position, Object html,
+                            Object item) {
+                        // Each image URL gets a size suffix from Utils.imgsize for a 120×120
+                        // thumbnail.
+                        String imgUrl = list.get(position).img
+                                + Utils.imgsize(OfDestinationsActivity.this, 120,
+                                        120);
+                        return imgUrl;
+                    }
+                });
+                fr_lines_listview.setAdapter(fastAdapter);
+                fr_lines_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view,
-                        int position, long id) {
-                    // position - 1 accounts for the header row that the pull-to-refresh list puts
-                    // in front of the data rows.
-                    DestinationModel model = (DestinationModel) list.get(position - 1);
-                    startActivity(new Intent(OfDestinationsActivity.this,
-                            OfDiscoverDetailActivity_.class).putExtra("infoId",
-                            model.id).putExtra("type", "destination"));
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view,
+                            int position, long id) {
+                        // position - 1 accounts for the header row that the pull-to-refresh list puts
+                        // in front of the data rows.
+                        DestinationModel model = (DestinationModel) list.get(position - 1);
+                        startActivity(new Intent(OfDestinationsActivity.this,
+                                OfDiscoverDetailActivity_.class).putExtra("infoId",
+                                model.id).putExtra("type", "destination"));
 
-                }
-            });
-            // Only replace-type (first page) results are cached. They are read back by initView on
-            // the next launch.
-            if (mEvent.type == 2) {
+                    }
+                });
+            }
+            // Only the unfiltered first page is cached. It is read back by initView on the next
+            // launch.
+            if (mEvent.type == 2 && !iscity && !istopic
+                    && (model.keyword == null || model.keyword.length() == 0)) {
                 Utils.savePreferences(this, "discoverdestion", JSON
                         .toJSON(mEvent.mDestinationRsp).toString());
 
@@ -341,6 +347,7 @@ public class OfDestinationsActivity extends BaseActivity implements
             @Override
             public void run() {
                 Utils.keyboard(editText);
+                timer.cancel();
             }
         }, 50);
     }

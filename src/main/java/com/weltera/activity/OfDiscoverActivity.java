@@ -91,9 +91,9 @@ public class OfDiscoverActivity extends Fragment implements RadioGroup.OnChecked
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saveInstanceState) {
 		mMainView = inflater.inflate(R.layout.activity_discover, container, false);
 		afterViews();
-		tv_title_bar.requestFocus();
 		tv_title_bar.setFocusable(true);
 		tv_title_bar.setFocusableInTouchMode(true);
+		tv_title_bar.requestFocus();
 		return mMainView;
 	}
 

@@ -147,9 +147,9 @@ public class OfEquipmentsActivity extends BaseActivity {
 				}
 			}
 		});
-		tv_title_bar.requestFocus();
 		tv_title_bar.setFocusable(true);
 		tv_title_bar.setFocusableInTouchMode(true);
+		tv_title_bar.requestFocus();
 	}
 	private void initView() {
 		String mStrGetEquipment = Utils.getPreferencesString(this, "discoverequip");
@@ -212,7 +212,7 @@ public class OfEquipmentsActivity extends BaseActivity {
 					.putExtra("type", "equipment"));
 				}
 			});
-			if (event.type==2) {
+			if (event.type==2 && !istype && !isprice) {
 				Utils.savePreferences(this, "discoverequip", JSON.toJSON(event.mEquipmentRsp).toString()); 
 			}
 		}

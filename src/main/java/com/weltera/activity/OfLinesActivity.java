@@ -142,6 +142,7 @@ public class OfLinesActivity extends BaseActivity {
 		unregisterReceiver(mReceiver);
 	}
 	private boolean isFirst = true;
+	private OfFastAdapter<LinesModel> mAdapter;
 	public void onEventMainThread(GetLineEvent event) {
 		if (event.mLineRsp != null) {
 			fr_lines_listview.onRefreshComplete();
@@ -165,51 +166,57 @@ public class OfLinesActivity extends BaseActivity {
 				Utils.initIndicator(fr_lines_listview, this);	
 			}
 			list.addAll(linemodels);
-			OfFastAdapter<LinesModel> mAdapter = new OfFastAdapter<LinesModel>(this, R.layout.item_lines, list);
-			mAdapter.addField("title",Integer.valueOf(R.id.tv_lines_title));
-			mAdapter.addField(new FieldMap("distance", Integer.valueOf(R.id.tv_lines_distance)) {
-				@Override
-				public Object fix(View itemV, Integer itemRID,
-						Object itemData, Object itemHoldV) {
-					int m = list.get(itemRID).distance;
-					StringBuilder str = new StringBuilder(String.valueOf(m));
-			        str.append("KM");
-					return str.toString();
-				}
-			});
-			mAdapter.addField(new FieldMap("month", Integer.valueOf(R.id.tv_lines_month)) {
-				@Override
-				public Object fix(View itemV, Integer itemRID,
-						Object itemData, Object itemHoldV) {
-					int days = list.get(itemRID).month;
-					StringBuilder str = new StringBuilder(String.valueOf(days));
-			        str.append("月");
-					return str.toString();
-				}
-			});
-			mAdapter.addField("cost",Integer.valueOf(R.id.tv_line_cost));
-			mAdapter.addField(new FieldMap("img", Integer.valueOf(R.id.iv_lines_img)) {
-				@Override
-				public Object fix(View itemV, Integer itemRID,
-						Object itemData, Object itemHoldV) {
-					String strimg = list.get(itemRID).img;
-					StringBuilder sb = new StringBuilder(String.valueOf(strimg));
-					sb.append(Utils.imgsize(120, 120));
-					return sb.toString();
-				}
-			});
-			fr_lines_listview.setAdapter(mAdapter);
-			fr_lines_listview.setOnItemClickListener(new OnItemClickListener() {
-				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-						long arg3) {
-					// 列表带有下拉头部，位置需减一
-					LinesModel LinesModel = list.get(position-1);
-					startActivity(new Intent(OfLinesActivity.this, OfDiscoverDetailActivity_.class).putExtra("infoId", LinesModel.id)
-					.putExtra("type", "line"));
-				}
-			});
-			if (event.type==2) {
+			// The adapter is built on the first reply only; later pages change the same list,
+			// so the list keeps its scroll position.
+			if (mAdapter != null) {
+				mAdapter.notifyDataSetChanged();
+			} else {
+				mAdapter = new OfFastAdapter<LinesModel>(this, R.layout.item_lines, list);
+				mAdapter.addField("title",Integer.valueOf(R.id.tv_lines_title));
+				mAdapter.addField(new FieldMap("distance", Integer.valueOf(R.id.tv_lines_distance)) {
+					@Override
+					public Object fix(View itemV, Integer itemRID,
+							Object itemData, Object itemHoldV) {
+						int m = list.get(itemRID).distance;
+						StringBuilder str = new StringBuilder(String.valueOf(m));
+				        str.append("KM");
+						return str.toString();
+					}
+				});
+				mAdapter.addField(new FieldMap("month", Integer.valueOf(R.id.tv_lines_month)) {
+					@Override
+					public Object fix(View itemV, Integer itemRID,
+							Object itemData, Object itemHoldV) {
+						int days = list.get(itemRID).month;
+						StringBuilder str = new StringBuilder(String.valueOf(days));
+				        str.append("月");
+						return str.toString();
+					}
+				});
+				mAdapter.addField("cost",Integer.valueOf(R.id.tv_line_cost));
+				mAdapter.addField(new FieldMap("img", Integer.valueOf(R.id.iv_lines_img)) {
+					@Override
+					public Object fix(View itemV, Integer itemRID,
+							Object itemData, Object itemHoldV) {
+						String strimg = list.get(itemRID).img;
+						StringBuilder sb = new StringBuilder(String.valueOf(strimg));
+						sb.append(Utils.imgsize(120, 120));
+						return sb.toString();
+					}
+				});
+				fr_lines_listview.setAdapter(mAdapter);
+				fr_lines_listview.setOnItemClickListener(new OnItemClickListener() {
+					@Override
+					public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+							long arg3) {
+						// 列表带有下拉头部，位置需减一
+						LinesModel LinesModel = list.get(position-1);
+						startActivity(new Intent(OfLinesActivity.this, OfDiscoverDetailActivity_.class).putExtra("infoId", LinesModel.id)
+						.putExtra("type", "line"));
+					}
+				});
+			}
+			if (event.type==2 && !iscity && !isdistance && !isdays) {
 				Utils.savePreferences(this, "discoverlines", JSON.toJSON(event.mLineRsp).toString()); 
 			}
 		}

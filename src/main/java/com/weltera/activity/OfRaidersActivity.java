@@ -60,6 +60,7 @@ public class OfRaidersActivity extends BaseActivity implements OnRefreshListener
 	IntentFilter mFilter = new IntentFilter();
 	
 	private boolean isFirst = true;
+	private OfFastAdapter<RaiderModel> adapter;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -104,6 +105,8 @@ public class OfRaidersActivity extends BaseActivity implements OnRefreshListener
 			ArrayList<RaiderModel> l = e.mQueryRaiderRsp.raiders;
 			if(e.type==2){
 				list.clear();
+			}else{
+				pageIndex++;
 			}
 			// A page of fewer than 20 items is treated as the last page, so pull-up is turned off.
 			// On the very first load the "no more" toast appears only if the page is empty.
@@ -125,35 +128,39 @@ public class OfRaidersActivity extends BaseActivity implements OnRefreshListener
 			}
 			list.addAll(l);
 			
-			// The adapter is rebuilt on every page with the full accumulated list, which leaves
-			// the grid showing all items loaded so far.
-			OfFastAdapter<RaiderModel> adapter = 
-					new OfFastAdapter<RaiderModel>(this, R.layout.item_raiders,list);
-			adapter.addField("title", R.id.tv_raiders_title);
-			adapter.addField("desc", R.id.tv_raiders_desc);
-			adapter.addField("img", R.id.postBanaer);
-			// This entry overrides the plain "img" mapping. It appends a 168x168 size request to
-			// each item's image URL.
-			adapter.addField(new FieldMap("img",R.id.postBanaer)
-			{
-				@Override
-				public Object fix(View itemV, Integer position, Object o,
-						Object jo) {
-					String o1 = list.get(position).img+Utils.imgsize(OfRaidersActivity.this, 168, 168);
-					return o1;
-				}
-			});
-			adapter.addField("description", R.id.tv_raiders_desc);
-			pr_gv_radious.setAdapter(adapter);
-			pr_gv_radious.setOnItemClickListener(new OnItemClickListener() {
-				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					RaiderModel model_ = list.get(arg2);
-					startActivity(new Intent(OfRaidersActivity.this,OfDiscoverDetailActivity_.class)
-						.putExtra("infoId", model_.id).putExtra("type", "raiders"));
-				}
-			});
+			// The adapter is built on the first page only; later pages change the same list, so
+			// the grid keeps its scroll position.
+			if(adapter!=null){
+				adapter.notifyDataSetChanged();
+			}else{
+				adapter = 
+						new OfFastAdapter<RaiderModel>(this, R.layout.item_raiders,list);
+				adapter.addField("title", R.id.tv_raiders_title);
+				adapter.addField("desc", R.id.tv_raiders_desc);
+				adapter.addField("img", R.id.postBanaer);
+				// This entry overrides the plain "img" mapping. It appends a 168x168 size request to
+				// each item's image URL.
+				adapter.addField(new FieldMap("img",R.id.postBanaer)
+				{
+					@Override
+					public Object fix(View itemV, Integer position, Object o,
+							Object jo) {
+						String o1 = list.get(position).img+Utils.imgsize(OfRaidersActivity.this, 168, 168);
+						return o1;
+					}
+				});
+				adapter.addField("description", R.id.tv_raiders_desc);
+				pr_gv_radious.setAdapter(adapter);
+				pr_gv_radious.setOnItemClickListener(new OnItemClickListener() {
+					@Override
+					public void onItemClick(AdapterView<?> arg0, View arg1,
+							int arg2, long arg3) {
+						RaiderModel model_ = list.get(arg2);
+						startActivity(new Intent(OfRaidersActivity.this,OfDiscoverDetailActivity_.class)
+							.putExtra("infoId", model_.id).putExtra("type", "raiders"));
+					}
+				});
+			}
 			// Only first-page results are written to the cache, so reopening the screen shows page
 			// 1 rather than appended pages.
 			if(e.type == 2){
@@ -187,8 +194,8 @@ public class OfRaidersActivity extends BaseActivity implements OnRefreshListener
 	public void onPullUpToRefresh(
 			PullToRefreshBase<GridView> refreshView) {
 		try{
-			// pageIndex is pre-incremented here and is not rolled back if the request fails.
-			model.pageNo = String.valueOf(++pageIndex);
+			// pageIndex moves on only when the page arrives, so a failed request is asked again.
+			model.pageNo = String.valueOf(pageIndex + 1);
 			Event.postGetRaiderList(model,1, this);
 		}finally{
 			handler.sendEmptyMessageDelayed(3, 2500);

@@ -132,6 +132,8 @@ public class OfTravelsNoteActivity extends Fragment implements AdapterView.OnIte
 			}
 
 			EventBus.getDefault().post(new GetTravelsEvent(rsp, 2));
+			// The cached page is not the first real load, so the fresh one still gets no toast.
+			isFirst = true;
 		}
 
 		Event.postQueryTravels(String.valueOf(pageNo), 2, getActivity());

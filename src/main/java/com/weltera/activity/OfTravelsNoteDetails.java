@@ -246,7 +246,7 @@ public class OfTravelsNoteDetails extends BaseActivity implements View.OnClickLi
 					imguri.add(pictures[j]);
 				}
 				Intent intent = new Intent(this, ImagePagerActivity.class);
-				// Opens the pager at index 1, which is the second picture, not the first.
+				// The pager counts from 1, so index 1 opens it at the first picture.
 				intent.putExtra("image_index", 1);
 				intent.putStringArrayListExtra("image_urls", imguri);
 				startActivity(intent);

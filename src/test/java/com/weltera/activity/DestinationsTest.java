@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,8 +62,10 @@ public class DestinationsTest extends AppTestBase {
 	public void searchesFiltersAndPagesTheDestinations() throws Exception {
 		OfDestinationsActivity_ screen = Robolectric.buildActivity(OfDestinationsActivity_.class).setup().get();
 		waitFor(() -> rows(screen, R.id.fr_lines_listview) == 20);
+		ListAdapter firstPage = list(screen, R.id.fr_lines_listview).getAdapter();
 		pull((PullToRefreshListView) screen.findViewById(R.id.fr_lines_listview), true);
 		waitFor(() -> rows(screen, R.id.fr_lines_listview) == 22);
+		assertSame(firstPage, list(screen, R.id.fr_lines_listview).getAdapter());
 
 		// 桂林 is the fifteenth city, and 海滨海岛 the third topic.
 		pick(screen, R.id.rb_one_selected, R.id.city_list, 15);
@@ -78,6 +82,9 @@ public class DestinationsTest extends AppTestBase {
 		((EditText) screen.findViewById(R.id.search_et)).setText("长隆");
 		((EditText) screen.findViewById(R.id.search_et)).onEditorAction(EditorInfo.IME_ACTION_SEND);
 		waitFor(() -> rows(screen, R.id.fr_lines_listview) == 2);
+
+		// Opened again, the screen shows the cached unfiltered first page.
+		assertEquals(20, rows(Robolectric.buildActivity(OfDestinationsActivity_.class).setup().get(), R.id.fr_lines_listview));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OtherScreensTest extends AppTestBase {
@@ -81,13 +83,21 @@ public class OtherScreensTest extends AppTestBase {
 		OfLinesActivity_ lines = Robolectric.buildActivity(OfLinesActivity_.class).setup().get();
 		ListView lineList = ((PullToRefreshListView) lines.findViewById(R.id.fr_lines_listview)).getRefreshableView();
 		waitFor(() -> lineList.getAdapter() != null && lineList.getAdapter().getCount() == 5 + 2);
+		ListAdapter lineAdapter = lineList.getAdapter();
 		// 100-300KM is the second distance.
 		pick(lines, R.id.rb_two_selected, 1);
 		waitFor(() -> lineList.getAdapter().getCount() == 3 + 2);
+		assertSame(lineAdapter, lineList.getAdapter());
 		shadowOf(lineList).performItemClick(1);
 		Intent line = shadowOf(lines).getNextStartedActivity();
 		assertEquals("line", line.getStringExtra("type"));
 		assertEquals("l1", line.getStringExtra("infoId"));
+		// 0-500元 is the first cost.
+		pick(lines, R.id.rb_three_selected, 0);
+		waitFor(() -> lineList.getAdapter().getCount() == 1 + 2);
+		// Opened again, the screen shows the cached unfiltered first page.
+		OfLinesActivity_ again = Robolectric.buildActivity(OfLinesActivity_.class).setup().get();
+		assertEquals(5 + 2, ((PullToRefreshListView) again.findViewById(R.id.fr_lines_listview)).getRefreshableView().getAdapter().getCount());
 
 		OfEquipmentsActivity_ equipments = Robolectric.buildActivity(OfEquipmentsActivity_.class).setup().get();
 		MyGridView grid = (MyGridView) equipments.findViewById(R.id.lv_row);

@@ -646,7 +646,7 @@ public class TempView
          // truncating to 0.
          progress.setProgress((int)((((float)y / buyLayoutTop) * 100)));
       }
-      else if (y < 0 && progress.getProgress() != 0)
+      else if (y <= 0 && progress.getProgress() != 0)
       {
          progress.setProgress(0);
       }
