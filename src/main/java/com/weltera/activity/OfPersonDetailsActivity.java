@@ -96,7 +96,7 @@ public class OfPersonDetailsActivity extends BaseActivity {
 		}
 		if (requestCode == PHOTO_REQUEST_GALLERY) {
 			imageCut(data.getData(), this);
-		} else if (requestCode == PHOTO_REQUEST_CUT) {
+		} else if (requestCode == PHOTO_REQUEST_CUT && data.getParcelableExtra("data") != null) {
 			icon = (Bitmap) data.getExtras().getParcelable("data");
 			personal_icon.setImageBitmap(icon);
 		}

@@ -222,6 +222,9 @@ public class OfPersonSetActivity extends BaseActivity implements OnClickListener
 		// The receiver is registered in afterView. Unregistering a receiver that was never
 		// registered throws, so this relies on afterView having run.
 		unregisterReceiver(mReceiver);
+		if (isBinded) {
+			unbindService(conn);
+		}
 	}
 	/**
 	 * Only type 3 (nickname) updates are reflected here; other UserModel events are ignored.
@@ -368,7 +371,7 @@ public class OfPersonSetActivity extends BaseActivity implements OnClickListener
 					
 			@Override
 			public void onFailure(String message) {
-					
+				ToastUtil.showMessage(OfPersonSetActivity.this, message);
 			}
 		});
 	}
@@ -429,8 +432,9 @@ public class OfPersonSetActivity extends BaseActivity implements OnClickListener
 		switch (requestCode) {
 			case PHOTO_REQUEST_TAKEPHOTO:
 					// tempFile is null if the activity was recreated or the result came back
-					// twice. It is set to null after use so a stale file is not cropped again.
-					if (tempFile.exists()) {
+					// twice, and then there is nothing to crop. It is set to null after use so a
+					// stale file is not cropped again.
+					if (tempFile != null && tempFile.exists()) {
 						OfPersonDetailsActivity.imageCut(Uri.fromFile(tempFile),this);
 						tempFile = null;
 					}
@@ -444,8 +448,8 @@ public class OfPersonSetActivity extends BaseActivity implements OnClickListener
 			case PHOTO_REQUEST_CUT: // 剪切结束
 					// The cropped bitmap comes back in the "data" extra. It is shown locally
 					// first, then encoded by Utils.convertimgToString and posted as a type 1
-					// update.
-					if (data != null) {
+					// update. A crop that returns no bitmap changes nothing.
+					if (data != null && data.getParcelableExtra("data") != null) {
 						displayImage(data);
 						/**向服务器更新头像**/
 						Bitmap b = (Bitmap)data.getExtras().getParcelable("data");

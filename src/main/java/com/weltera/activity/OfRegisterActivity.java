@@ -77,7 +77,7 @@ public class OfRegisterActivity extends BaseActivity {
 
 						@Override
 						public void onFailure(String msg) {
-							
+							ToastUtil.showMessage(getApplicationContext(), msg);
 						}
 				
 			});
@@ -170,13 +170,15 @@ public class OfRegisterActivity extends BaseActivity {
 									// Request code 11 is matched in onActivityResult so this
 									// screen closes when the details screen returns.
 									startActivityForResult(new Intent(getApplicationContext(),OfPersonDetailsActivity_.class),11);
+								}else{
+									ToastUtil.showMessage(getApplicationContext(), baseRsp.msg);
 								}
 								
 							}
 
 							@Override
 							public void onFailure(String msg) {
-								
+								ToastUtil.showMessage(getApplicationContext(), msg);
 							}
 					
 				});

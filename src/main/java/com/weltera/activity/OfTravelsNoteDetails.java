@@ -428,7 +428,7 @@ public class OfTravelsNoteDetails extends BaseActivity implements View.OnClickLi
 	    	// Progress is the share of the header scrolled past, for example y 150 over a 600 px
 	    	// header gives 25.
 	    	progress.setProgress((int) ((float) y / (float) buyLayoutTop * 100));
-	    } else if (y < 0 && progress.getProgress() != 0) {
+	    } else if (y <= 0 && progress.getProgress() != 0) {
 	    	progress.setProgress(0);
 	    } else if (y > buyLayoutTop && progress.getProgress() != 100) {
 	    	progress.setProgress(100);

@@ -171,8 +171,9 @@ public class OfUseCouponsActivity extends BaseActivity implements View.OnClickLi
 			listview.onRefreshComplete();
 			setview(event.mDestinationRsp.coupons.size());
 			// Replaces the contents rather than appending, so a refresh does not duplicate
-			// coupons. currentId is not cleared here.
+			// coupons. The new items are unselected, so currentId is cleared too.
 			adapter.clearlist();
+			currentId = -1;
 			adapter.updateList(event.mDestinationRsp.coupons);
 			adapter.notifyDataSetChanged();
 		}

@@ -614,8 +614,10 @@ public class Event {
 						Contents.user.header = model.header;
 					}
 				}
-				Contents.user.sex = sex;
-				Contents.user.nick = name;
+				if (loginRsp.code.equals("0")) {
+					Contents.user.sex = sex;
+					Contents.user.nick = name;
+				}
 				EventBus.getDefault().post(new GetRegisterDetailsEvent(loginRsp));
 			}
 

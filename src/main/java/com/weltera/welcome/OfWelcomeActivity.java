@@ -65,7 +65,7 @@ public class OfWelcomeActivity extends Activity {
     ImageView welcome2;
     
     /**
-     * Set only by the download service connection, never read in this class.
+     * Set by the download service connection, and read in onDestroy to unbind it.
      */
     private boolean isBinded = false;
     /**
@@ -218,14 +218,12 @@ public class OfWelcomeActivity extends Activity {
                             public void onClick(View view) {
                                 Intent intentDownload = new Intent(OfWelcomeActivity.this,
                                         DownloadUpdateApkService.class);
-                                // The service starts the download once connected; conn's callback
-                                // may finish this activity.
+                                // The service starts the download once connected, and then
+                                // message 1 launches MainActivity instead of waiting for the 4.5
+                                // second timer; conn's callback may finish this activity.
                                 bindService(intentDownload, conn, BIND_AUTO_CREATE);
                                 dlg.cancel();
                                 isopen = true;
-                                // Sending message 1 at once launches MainActivity now instead of
-                                // waiting for the 4.5 second timer.
-                                handler.sendEmptyMessage(1);
                             }
                         });
                         TextView btn_cancel = (TextView) window.findViewById(R.id.btn_cancel);
@@ -301,6 +299,7 @@ public class OfWelcomeActivity extends Activity {
             binder.addCallback(callback);
             // The callback is registered before start so no early progress report is missed.
             binder.start();
+            handler.sendEmptyMessage(1);
         }
     };
     
@@ -333,6 +332,11 @@ public class OfWelcomeActivity extends Activity {
         super.onDestroy();
         // Runs even when the activity closes itself from the handler or the service callback.
         unregisterReceiver(callbackReceiver);
+        // A splash left before the timer does not open MainActivity afterwards.
+        handler.removeMessages(1);
+        if (isBinded) {
+            unbindService(conn);
+        }
     }
     
     /**

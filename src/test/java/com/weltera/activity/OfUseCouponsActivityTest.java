@@ -1,5 +1,6 @@
 package com.weltera.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -7,6 +8,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.weltera.AppTestBase;
 import com.weltera.R;
+import com.weltera.data.model.CouponsModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,5 +40,14 @@ public class OfUseCouponsActivityTest extends AppTestBase {
 		assertEquals(1, shadowOf(screen).getResultCode());
 		assertEquals("50", shadowOf(screen).getResultIntent().getStringExtra("infoId"));
 		assertEquals(server.records("coupons").get(0).getString("id"), shadowOf(screen).getResultIntent().getStringExtra("type"));
+
+		// A refresh brings the coupons back unselected, so confirming returns none.
+		OfUseCouponsActivity_ again = open("a2", "2");
+		ListView coupons = ((PullToRefreshListView) again.findViewById(R.id.coupins_lv)).getRefreshableView();
+		shadowOf(coupons).performItemClick(1);
+		pull((PullToRefreshListView) again.findViewById(R.id.coupins_lv), false);
+		waitFor(() -> !((CouponsModel) coupons.getAdapter().getItem(1)).ischeck);
+		again.findViewById(R.id.coupins_enter).performClick();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
 	}
 }

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,10 +70,23 @@ public class SettingsTest extends AppTestBase {
 		shadowOf(settings).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
 		Intent crop = shadowOf(settings).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		// A cancelled crop brings no bitmap and changes nothing.
+		shadowOf(settings).receiveResult(crop, Activity.RESULT_CANCELED, new Intent());
 		shadowOf(settings).receiveResult(crop, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 		waitFor(() -> saved().getString("header") != null && me.shown != null);
 		assertEquals(saved().getString("header"), me.shown.header);
+
+		// The camera's photo is cropped once, even when its result comes back twice.
+		settings.findViewById(R.id.set_icon).performClick();
+		sheet(1);
+		Intent camera = shadowOf(settings).getNextStartedActivityForResult().intent;
+		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		assertTrue(photo.getParentFile().mkdirs() | photo.createNewFile());
+		shadowOf(settings).receiveResult(camera, Activity.RESULT_OK, null);
+		shadowOf(settings).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(Uri.fromFile(photo), shadowOf(settings).getNextStartedActivityForResult().intent.getData());
+		assertNull(shadowOf(settings).getNextStartedActivityForResult());
 
 		settings.findViewById(R.id.set_sex).performClick();
 		sheet(2);

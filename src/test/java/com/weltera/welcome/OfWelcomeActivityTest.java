@@ -22,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -70,6 +71,15 @@ public class OfWelcomeActivityTest extends AppTestBase {
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("l1", next.getStringExtra("infoId"));
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void leavingTheSplashEarlyOpensNothing() throws Exception {
+		ActivityController<OfWelcomeActivity_> splash = Robolectric.buildActivity(OfWelcomeActivity_.class, new Intent()).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		shadowOf(splash.get().getMainLooper()).idleFor(Duration.ofMillis(4500));
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 
 	@Test
