@@ -103,8 +103,9 @@ public class OfCouponsAdapter extends BaseAdapter {
 
         try {
             // Converts a yyyy-MM-dd date to yyyy.MM.dd, for example "2015-03-01" becomes
-            // "2015.03.01". If parsing fails, the subtitle is left unchanged from the recycled
-            // row.
+            // "2015.03.01". If parsing fails, the subtitle stays empty rather than show the
+            // recycled row's.
+            vh.stv.setText("");
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             String startTime = new SimpleDateFormat("yyyy.MM.dd").format(sdf
                     .parse(model.startTime));

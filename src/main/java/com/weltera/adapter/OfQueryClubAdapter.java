@@ -210,16 +210,16 @@ public class OfQueryClubAdapter extends BaseAdapter implements OnCheckedChangeLi
 			Utils.setLayoutHeight(holder.iv, Contents.h);
 			v.setTag(holder);
 		}
-		// The image loads only when header is non-null, yet the url used is model.img; a recycled
-		// row with null header keeps its previous picture.
-		if (model.header != null) {
+		// The image loads only when img is non-null.
+		if (model.img != null) {
 			ImageLoader.getInstance().displayImage(model.img + Utils.imgsize(context, Contents.w, Contents.h), holder.iv, options);
 		}
 		holder.title.setText(model.title);
 		holder.price.setText(model.price);
 		// startTime is expected as yyyy-MM-dd and shown as month/day, e.g. "2015-03-07" becomes
-		// "3月7日"; on a parse failure the time text is left unchanged, so a recycled row may show a
+		// "3月7日"; on a parse failure the time text is left empty, so a recycled row shows no
 		// stale date.
+		holder.time.setText("");
 		try {
 			SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd");
 			Date date = parser.parse(model.startTime);

@@ -93,6 +93,8 @@ public class OfQueryTravelsNoteAdapter extends BaseAdapter {
 		QueryTravelsModel entity = notes.get(position);
 
 		SimpleDateFormat sdf;
+		// Emptied first, so a start time that does not parse leaves no recycled row's date.
+		vh.stv.setText("");
 		try {
 			// Start time arrives as yyyy-MM-dd and is shown as yyyy.MM.dd, e.g. 2000-01-02 becomes
 			// 2000.01.02, together with the day count.
