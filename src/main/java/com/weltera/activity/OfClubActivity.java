@@ -110,6 +110,8 @@ public class OfClubActivity extends Fragment{
 			if(event.type == 2){
 				Utils.savePreferences(getActivity(), "activitys", JSON.toJSON(event.mActivityRsp).toString());
 				adapter.clearlist();
+			}else{
+				pageNo++;
 			}
 			// Pages hold 20 items. A shorter page means no more data, so pull-up is turned off.
 			// The "no more" toast is skipped the first time because the cached replay in
@@ -175,7 +177,7 @@ public class OfClubActivity extends Fragment{
 				String label = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(),
 									DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 				p_refreView.getLoadingLayoutProxy().setLastUpdatedLabel(getString(R.string.pull_time, label));
-				 // Pull-down resets paging to page 1. Pull-up pre-increments pageNo, so the first
+				 // Pull-down resets paging to page 1. Pull-up asks for pageNo + 1, so the first
 				 // pull-up asks for page 2.
 				 pageNo=1;
 				try {
@@ -191,7 +193,7 @@ public class OfClubActivity extends Fragment{
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase p_refreView) {
 				try {
-					Event.postGetClubList(getActivity(), String.valueOf(++pageNo),Config.CUR_CITY, 1);
+					Event.postGetClubList(getActivity(), String.valueOf(pageNo + 1),Config.CUR_CITY, 1);
 				}finally {
 					handler.sendEmptyMessageDelayed(3, 2500); 
 				}

@@ -160,9 +160,9 @@ public class OfClubItemActivity extends BaseActivity {
 
 				   try {
 					   
-					  // pageIndex is advanced before the request is sent, so a failed page load
-					  // still leaves the counter moved forward.
-					  model.pageNo = String.valueOf(++pageIndex);
+					  // pageIndex is advanced only when the page arrives, so a failed page load
+					  // is asked again.
+					  model.pageNo = String.valueOf(pageIndex + 1);
 					  Event.postSearchActivitysDetail(model, 1, OfClubItemActivity.this);
 					  
 				   }finally {
@@ -238,6 +238,8 @@ public class OfClubItemActivity extends BaseActivity {
 			if (event.type == 2) {
 				adapter.clearList();
 
+			} else {
+				pageIndex++;
 			}
 
 			// A page with fewer than 20 rows is treated as the last one, so pulling up is switched

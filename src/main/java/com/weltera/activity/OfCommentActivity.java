@@ -162,10 +162,9 @@ public class OfCommentActivity extends BaseActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 try {
-                    // Pull-up asks for the next page with type 1, so the rows are appended. i is
-                    // never decremented, even when a request fails.
-                    i++;
-                    Event.postQuerycomment(String.valueOf(i), infoId, 1,
+                    // Pull-up asks for the next page with type 1, so the rows are appended. i goes
+                    // up only when that page arrives, so a failed request is asked again.
+                    Event.postQuerycomment(String.valueOf(i + 1), infoId, 1,
                             OfCommentActivity.this);
 
                 } finally {
@@ -200,6 +199,8 @@ public class OfCommentActivity extends BaseActivity {
             if (rsp.type == 2) {
                 adapter.clearList();
                 comments.clear();
+            } else {
+                i++;
             }
             comments.addAll(comments2);
 

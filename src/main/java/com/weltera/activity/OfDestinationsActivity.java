@@ -132,9 +132,8 @@ public class OfDestinationsActivity extends BaseActivity implements
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 try {
                     // Loads the next page with type 1 so it is appended. The page number goes up
-                    // even if the request then fails.
-                    i++;
-                    model.pageNo = String.valueOf(i);
+                    // only when that page arrives, so a failed request is asked again.
+                    model.pageNo = String.valueOf(i + 1);
                     Event.postQueryDestions(model, 1,
                             OfDestinationsActivity.this);
                 } finally {
@@ -176,6 +175,8 @@ public class OfDestinationsActivity extends BaseActivity implements
             ArrayList<DestinationModel> destinations = mEvent.mDestinationRsp.destinations;
             if (mEvent.type == 2) {
                 list.clear();
+            } else {
+                i++;
             }
             // Fewer than 20 results is treated as the end of the data, so only pull-down stays on.
             if (destinations.size() < 20) {

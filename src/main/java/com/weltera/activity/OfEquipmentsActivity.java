@@ -140,7 +140,7 @@ public class OfEquipmentsActivity extends BaseActivity {
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ScrollView> refreshView) {
 				try {
-					model.pageNo = String.valueOf(++i);
+					model.pageNo = String.valueOf(i + 1);
 					Event.postGetEqumentList(model,1,OfEquipmentsActivity.this);
 				} finally {
 					handler.sendEmptyMessageDelayed(3, 2500);
@@ -172,6 +172,8 @@ public class OfEquipmentsActivity extends BaseActivity {
 			final ArrayList<EquipmentModel> mequipemtns = event.mEquipmentRsp.equipments;
 			if(event.type==2){
 				list.clear();
+			}else{
+				i++;
 			}
 			if (mequipemtns.size() < 20) {
 				mPullRefreshScrollView.setMode(Mode.PULL_FROM_START);

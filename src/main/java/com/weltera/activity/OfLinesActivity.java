@@ -111,7 +111,7 @@ public class OfLinesActivity extends BaseActivity {
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				try {
-					model.pageNo = String.valueOf(++i);
+					model.pageNo = String.valueOf(i + 1);
 					Event.postGetLineList(model,1,OfLinesActivity.this);
 				} finally {
 					handler.sendEmptyMessageDelayed(3, 2500);
@@ -149,6 +149,8 @@ public class OfLinesActivity extends BaseActivity {
 			ArrayList<LinesModel> linemodels = event.mLineRsp.lines;
 			if(event.type==2){
 				list.clear();
+			}else{
+				i++;
 			}
 			if (linemodels.size() < 20) {
 				fr_lines_listview.setMode(Mode.PULL_FROM_START);

@@ -106,10 +106,9 @@ public class OfTravelsNoteActivity extends Fragment implements AdapterView.OnIte
 				// 上拉刷新时，不显示时间
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(null);
 				try {
-					// The page number is advanced before the request; type 1 makes the result
+					// The page number is advanced when the page arrives; type 1 makes the result
 					// append to what is shown.
-					pageNo = pageNo + 1;
-					Event.postQueryTravels(String.valueOf(pageNo), 1,
+					Event.postQueryTravels(String.valueOf(pageNo + 1), 1,
 							getActivity());
 				} finally {
 
@@ -191,6 +190,8 @@ public class OfTravelsNoteActivity extends Fragment implements AdapterView.OnIte
 						.toJSON(event.mDetailRsp).toString());
 				adapter.clearlist();
 
+			} else {
+				pageNo++;
 			}
 			// Fewer than 20 items means this was the last page, so pull-up is disabled until a
 			// full page arrives again.
