@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -236,8 +237,7 @@ public class OfDestinationsActivity extends BaseActivity implements
             }
             // Only the unfiltered first page is cached. It is read back by initView on the next
             // launch.
-            if (mEvent.type == 2 && !iscity && !istopic
-                    && (model.keyword == null || model.keyword.length() == 0)) {
+            if (mEvent.type == 2 && !iscity && !istopic && TextUtils.isEmpty(model.keyword)) {
                 Utils.savePreferences(this, "discoverdestion", JSON
                         .toJSON(mEvent.mDestinationRsp).toString());
 
