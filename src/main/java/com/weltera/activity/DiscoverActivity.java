@@ -91,7 +91,7 @@ public class DiscoverActivity extends Fragment {
 		// When a cached response exists it is posted through the same event path as live data, so
 		// both share one rendering route.
 		if (result != null) {
-			com.weltera.data.rsp.QueryFindRsp findRsp = QueryFindRsp.parse_2(result);
+			com.weltera.data.rsp.QueryFindRsp findRsp = QueryFindRsp.parse(result);
 			EventBus.getDefault().post(new GetFindListEvent(findRsp));
 		}
 		// The network request is always sent, even after a cached list is shown, so the cache only

@@ -153,9 +153,9 @@ public class OfClubActivity extends Fragment{
 		// The cache is replayed only when all three entries exist, so the list and both ad rows
 		// appear together. The replayed events reach the handlers above on the main thread.
 		if (pre != null&&ads!=null&&picads!=null) {
-			QueryActivityRsp rsp = QueryActivityRsp.parse_2(pre);
-			AdsRsp adsrsp = AdsRsp.parse_2(ads);
-			AdsRsp adspic = AdsRsp.parse_2(picads);
+			QueryActivityRsp rsp = QueryActivityRsp.parse(pre);
+			AdsRsp adsrsp = AdsRsp.parse(ads);
+			AdsRsp adspic = AdsRsp.parse(picads);
 			// lists holds just the placeholder here, so this size check does not match on a cold
 			// start.
 			if(lists.size()==20){

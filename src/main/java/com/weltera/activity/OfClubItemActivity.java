@@ -217,7 +217,7 @@ public class OfClubItemActivity extends BaseActivity {
 
 		String result = Utils.getPreferencesString(OfClubItemActivity.this, Contents.ITEMCLUB[title]);
 		if (result != null) {
-			rsp = QueryActivityRsp.parse_2(result);
+			rsp = QueryActivityRsp.parse(result);
 			if (rsp != null && rsp.activitys != null && rsp.activitys.size() > 0) {
 				EventBus.getDefault().post(new SearchActivitysEvent(rsp, 2));
 				return;

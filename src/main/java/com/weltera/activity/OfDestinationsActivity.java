@@ -155,7 +155,7 @@ public class OfDestinationsActivity extends BaseActivity implements
                 "discoverdestion");
         if (discoverjson != null) {
 
-            QueryDestinationRsp parse = QueryDestinationRsp.parse_2(discoverjson);
+            QueryDestinationRsp parse = QueryDestinationRsp.parse(discoverjson);
             if (parse != null && parse.destinations != null
                     && parse.destinations.size() > 0) {
                 EventBus.getDefault().post(new QueryDestionEvent(parse, 2));

@@ -146,12 +146,12 @@ public class OfDiscoverActivity extends Fragment implements RadioGroup.OnChecked
 		// before afterViews runs.
 		if (preDiscover != null && preFindAds != null) {
 
-			QueryFindRsp findRsp = QueryFindRsp.parse_2(preDiscover);
+			QueryFindRsp findRsp = QueryFindRsp.parse(preDiscover);
 			// This runs after all views are found and the middle bar is added, so the handlers can
 			// append rows and set the pager right away.
 			EventBus.getDefault().post(new GetFindListEvent(findRsp));
 
-			AdsRsp adsRsp = AdsRsp.parse_2(preFindAds);
+			AdsRsp adsRsp = AdsRsp.parse(preFindAds);
 			EventBus.getDefault().post(new GetFindAdsEvent(adsRsp));
 
 		}

@@ -155,8 +155,8 @@ public class OfEquipmentsActivity extends BaseActivity {
 		String mStrGetEquipment = Utils.getPreferencesString(this, "discoverequip");
 		String mStrGetEquipmentAds = Utils.getPreferencesString(this, "discoverequipads");
 		if (mStrGetEquipment!=null && mStrGetEquipmentAds!=null) {
-			QueryEquipmentRsp mQ = QueryEquipmentRsp.parse_2(mStrGetEquipment);
-			QueryRecommendEquipmentsRsp mAd = QueryRecommendEquipmentsRsp.parse_2(mStrGetEquipmentAds); 
+			QueryEquipmentRsp mQ = QueryEquipmentRsp.parse(mStrGetEquipment);
+			QueryRecommendEquipmentsRsp mAd = QueryRecommendEquipmentsRsp.parse(mStrGetEquipmentAds); 
 			if (mQ != null && mQ.equipments!=null && mQ.equipments.size()>0 && mAd!=null) {
 				EventBus.getDefault().post(new GetEquipmentsAdsEvent(mAd));
 				EventBus.getDefault().post(new GetEqumentListEvent(mQ,2));

@@ -122,7 +122,7 @@ public class OfLinesActivity extends BaseActivity {
 	private void initView() {
 		String mStrGetHotel = Utils.getPreferencesString(this, "discoverlines");
 		if (mStrGetHotel!=null) {
-			QueryLineRsp mQ = QueryLineRsp.parse_2(mStrGetHotel);
+			QueryLineRsp mQ = QueryLineRsp.parse(mStrGetHotel);
 			if (mQ != null && mQ.lines!=null && mQ.lines.size()>0) {
 				EventBus.getDefault().post(new GetLineEvent(mQ,2));
 				return; 

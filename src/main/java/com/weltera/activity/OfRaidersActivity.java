@@ -89,7 +89,7 @@ public class OfRaidersActivity extends BaseActivity implements OnRefreshListener
 		// it is shown without a network call; a pull-down refreshes it.
 		String s = Utils.getPreferencesString(this, "discoverradious");
 		if(s!=null){
-			QueryRaiderRsp r = QueryRaiderRsp.parse_2(s);
+			QueryRaiderRsp r = QueryRaiderRsp.parse(s);
 			if(r!=null&&r.raiders!=null&&r.raiders.size()>0){
 				// Type 2 means a first-page load that replaces the list. Type 1 appends a further
 				// page.

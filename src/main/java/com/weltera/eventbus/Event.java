@@ -607,7 +607,7 @@ public class Event {
 			@Override
 			public void onSuccess(Object object) {
 				OfMyProgressDialog.close();
-				LoginRsp loginRsp = LoginRsp.parse_2(object.toString());
+				LoginRsp loginRsp = LoginRsp.parse(object.toString());
 				UserModel model = loginRsp.user;
 				if(model != null) {
 					if(model.header != null) {
@@ -644,8 +644,8 @@ public class Event {
 				if (loginRsp.code.equals("0")) {
 					switch (userModel.type) {
 					case 1:
-						LoginRsp rsp_2 = LoginRsp.parse_2(object.toString());
-						UserModel model = rsp_2.user;
+						LoginRsp rsp = LoginRsp.parse(object.toString());
+						UserModel model = rsp.user;
 						if(model != null) {
 							if(model.header != null) {
 								userModel.header = model.header;

@@ -125,7 +125,7 @@ public class ApiClient {
 							JSONObject response) {
 						// The already parsed JSONObject is turned back into text because the
 						// response classes parse from a String.
-						AdsRsp baseRsp = AdsRsp.parse_2(response.toString());
+						AdsRsp baseRsp = AdsRsp.parse(response.toString());
 						callback.onSuccess(baseRsp);
 					}
 				});
@@ -179,7 +179,7 @@ public class ApiClient {
 							JSONObject response) {
 						// The same LoginRsp type is produced by login, loginForSocia and getUser,
 						// so one handler can read any of them.
-						LoginRsp baseRsp = LoginRsp.parse_2(response.toString());
+						LoginRsp baseRsp = LoginRsp.parse(response.toString());
 						callback.onSuccess(baseRsp);
 					}
 				});
@@ -236,7 +236,7 @@ public class ApiClient {
 							JSONObject response) {
 						// Logs the raw response before parsing.
 						new CommonLog().i(response.toString());
-						LoginRsp baseRsp = LoginRsp.parse_2(response.toString());
+						LoginRsp baseRsp = LoginRsp.parse(response.toString());
 						callback.onSuccess(baseRsp);
 					}
 				});
@@ -293,7 +293,7 @@ public class ApiClient {
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
 						// Endpoints that only report success or failure are parsed with
-						// BaseRsp.parse rather than a typed parse_2.
+						// BaseRsp.parse rather than a typed parse.
 						BaseRsp baseRsp = BaseRsp.parse(response.toString());
 						callback.onSuccess(baseRsp);
 					}
@@ -461,7 +461,7 @@ public class ApiClient {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
-						VcodeRsp rsp = VcodeRsp.parse_2(response.toString());
+						VcodeRsp rsp = VcodeRsp.parse(response.toString());
 						callback.onSuccess(rsp);
 					}
 				});
@@ -591,7 +591,7 @@ public class ApiClient {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
-						QueryCommentRsp baseRsp = QueryCommentRsp.parse_2(response.toString());
+						QueryCommentRsp baseRsp = QueryCommentRsp.parse(response.toString());
 						callback.onSuccess(baseRsp);
 					}
 				});
@@ -749,7 +749,7 @@ public class ApiClient {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
-						LoginRsp baseRsp = LoginRsp.parse_2(response.toString());
+						LoginRsp baseRsp = LoginRsp.parse(response.toString());
 						callback.onSuccess(baseRsp);
 					}
 				});
@@ -790,7 +790,7 @@ public class ApiClient {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
-						QueryLineRsp queryLineRsp = QueryLineRsp.parse_2(response.toString());
+						QueryLineRsp queryLineRsp = QueryLineRsp.parse(response.toString());
 						callback.onSuccess(queryLineRsp);
 					}
 				});
@@ -835,7 +835,7 @@ public class ApiClient {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
-						QueryLineDetailRsp queryLineDetailRsp = QueryLineDetailRsp.parse_2(response.toString());
+						QueryLineDetailRsp queryLineDetailRsp = QueryLineDetailRsp.parse(response.toString());
 						callback.onSuccess(queryLineDetailRsp);
 					}
 				});
@@ -876,7 +876,7 @@ public class ApiClient {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
-						QueryRaiderRsp queryRaiderRsp = QueryRaiderRsp.parse_2(response.toString());
+						QueryRaiderRsp queryRaiderRsp = QueryRaiderRsp.parse(response.toString());
 						callback.onSuccess(queryRaiderRsp);
 					}
 				});
@@ -919,7 +919,7 @@ public class ApiClient {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
-						QueryRaiderDetailRsp raiderDetailsRsp = QueryRaiderDetailRsp.parse_2(response.toString());
+						QueryRaiderDetailRsp raiderDetailsRsp = QueryRaiderDetailRsp.parse(response.toString());
 						callback.onSuccess(raiderDetailsRsp);
 					}
 				});
@@ -959,7 +959,7 @@ public class ApiClient {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
-						QueryDestinationRsp queryDestinationRsp = QueryDestinationRsp.parse_2(response.toString());
+						QueryDestinationRsp queryDestinationRsp = QueryDestinationRsp.parse(response.toString());
 						callback.onSuccess(queryDestinationRsp);
 					}
 				});
@@ -1002,7 +1002,7 @@ public class ApiClient {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
-						QueryDestinationDetailRsp queryDestinationDetailRsp = QueryDestinationDetailRsp.parse_2(response.toString());
+						QueryDestinationDetailRsp queryDestinationDetailRsp = QueryDestinationDetailRsp.parse(response.toString());
 						callback.onSuccess(queryDestinationDetailRsp);
 					}
 				});
@@ -1043,7 +1043,7 @@ public class ApiClient {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
-						QueryEquipmentRsp queryEquipmentRsp = QueryEquipmentRsp.parse_2(response.toString());
+						QueryEquipmentRsp queryEquipmentRsp = QueryEquipmentRsp.parse(response.toString());
 						callback.onSuccess(queryEquipmentRsp);
 					}
 				});
@@ -1086,7 +1086,7 @@ public class ApiClient {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
-						QueryEquipmentDetailRsp queryEquipmentDetailRsp = QueryEquipmentDetailRsp.parse_2(response.toString());
+						QueryEquipmentDetailRsp queryEquipmentDetailRsp = QueryEquipmentDetailRsp.parse(response.toString());
 						callback.onSuccess(queryEquipmentDetailRsp);
 					}
 				});
@@ -1119,7 +1119,7 @@ public class ApiClient {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
-						QueryRecommendEquipmentsRsp queryEquipmentDetailRsp = QueryRecommendEquipmentsRsp.parse_2(response.toString());
+						QueryRecommendEquipmentsRsp queryEquipmentDetailRsp = QueryRecommendEquipmentsRsp.parse(response.toString());
 						callback.onSuccess(queryEquipmentDetailRsp);
 					}
 				});
@@ -1166,7 +1166,7 @@ public class ApiClient {
 							JSONObject response) {
 						// The same QueryActivityRsp type is produced by searchActivitys and
 						// querysignup, so one list view can show any of them.
-						QueryActivityRsp queryActivityRsp = QueryActivityRsp.parse_2(response.toString());
+						QueryActivityRsp queryActivityRsp = QueryActivityRsp.parse(response.toString());
 						callback.onSuccess(queryActivityRsp);
 					}
 				});
@@ -1209,7 +1209,7 @@ public class ApiClient {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
-						QueryActivityDetailRsp activityDetailRsp = QueryActivityDetailRsp.parse_2(response.toString());
+						QueryActivityDetailRsp activityDetailRsp = QueryActivityDetailRsp.parse(response.toString());
 						callback.onSuccess(activityDetailRsp);
 					}
 				});
@@ -1253,7 +1253,7 @@ public class ApiClient {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
-						QueryFindRsp queryFindRsp = QueryFindRsp.parse_2(response.toString());
+						QueryFindRsp queryFindRsp = QueryFindRsp.parse(response.toString());
 						callback.onSuccess(queryFindRsp);
 					}
 				});
@@ -1296,7 +1296,7 @@ public class ApiClient {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
-						GetTravelNoteRsp rsp = GetTravelNoteRsp.parse_2(response.toString());
+						GetTravelNoteRsp rsp = GetTravelNoteRsp.parse(response.toString());
 						callback.onSuccess(rsp);
 					}
 				});
@@ -1339,8 +1339,6 @@ public class ApiClient {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
-						// This response uses QueryTravelsRsp.parse, not parse_2 like the other
-						// typed responses.
 						QueryTravelsRsp rsp = QueryTravelsRsp.parse(response.toString());
 						callback.onSuccess(rsp);
 					}
@@ -1382,7 +1380,7 @@ public class ApiClient {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
-						QueryActivityRsp rsp = QueryActivityRsp.parse_2(response.toString());
+						QueryActivityRsp rsp = QueryActivityRsp.parse(response.toString());
 						callback.onSuccess(rsp);
 					}
 				});
@@ -1438,7 +1436,7 @@ public class ApiClient {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
-						AddCollectionRsp baseRsp = AddCollectionRsp.parse_2(response.toString());
+						AddCollectionRsp baseRsp = AddCollectionRsp.parse(response.toString());
 						callback.onSuccess(baseRsp);
 						// Closed after the caller has handled the result.
 						OfMyProgressDialog.close();
@@ -1489,7 +1487,7 @@ public class ApiClient {
 						// Unlike addCollection, the dialog is closed before parsing and before the
 						// callback.
 						OfMyProgressDialog.close();
-						QueryCollectionRsp baseRsp = QueryCollectionRsp.parse_2(response.toString());
+						QueryCollectionRsp baseRsp = QueryCollectionRsp.parse(response.toString());
 						callback.onSuccess(baseRsp);
 					}
 				});
@@ -1646,7 +1644,7 @@ public class ApiClient {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
-						QueryActivityRsp rsp = QueryActivityRsp.parse_2(response.toString());
+						QueryActivityRsp rsp = QueryActivityRsp.parse(response.toString());
 						callback.onSuccess(rsp);
 					}
 				});
@@ -1691,7 +1689,7 @@ public class ApiClient {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
-						CheckVersionRsp rsp = CheckVersionRsp.parse_2(response.toString());
+						CheckVersionRsp rsp = CheckVersionRsp.parse(response.toString());
 						callback.onSuccess(rsp);
 					}
 				});
@@ -1782,7 +1780,7 @@ public class ApiClient {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
-						QueryCouponsRsp rsp = QueryCouponsRsp.parse_2(response.toString());
+						QueryCouponsRsp rsp = QueryCouponsRsp.parse(response.toString());
 						callback.onSuccess(rsp);
 					}
 				});
@@ -1831,7 +1829,7 @@ public class ApiClient {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
-						QueryCouponsRsp rsp = QueryCouponsRsp.parse_2(response.toString());
+						QueryCouponsRsp rsp = QueryCouponsRsp.parse(response.toString());
 						callback.onSuccess(rsp);
 					}
 				});

@@ -9,7 +9,7 @@ import com.weltera.data.model.CollectionsModel;
 public class AddCollectionRsp extends BaseRsp {
 	public CollectionsModel collection;
 
-	public static AddCollectionRsp parse_2(String json) {
+	public static AddCollectionRsp parse(String json) {
 		return JSON.parseObject(json, AddCollectionRsp.class);
 	}
 }

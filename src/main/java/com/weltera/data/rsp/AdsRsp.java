@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class AdsRsp extends BaseRsp {
 	public ArrayList<AdsModel> ads;
 
-	public static AdsRsp parse_2(String json) {
+	public static AdsRsp parse(String json) {
 		return JSON.parseObject(json, AdsRsp.class);
 	}
 }

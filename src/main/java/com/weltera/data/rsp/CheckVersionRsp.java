@@ -9,7 +9,7 @@ import com.weltera.data.model.AppModel;
 public class CheckVersionRsp extends BaseRsp {
 	public AppModel app;
 
-	public static CheckVersionRsp parse_2(String json) {
+	public static CheckVersionRsp parse(String json) {
 		return JSON.parseObject(json, CheckVersionRsp.class);
 	}
 }

@@ -9,7 +9,7 @@ import com.weltera.data.model.QueryTravelNote;
 public class GetTravelNoteRsp extends BaseRsp {
 	public QueryTravelNote travel;
 
-	public static GetTravelNoteRsp parse_2(String json) {
+	public static GetTravelNoteRsp parse(String json) {
 		return JSON.parseObject(json, GetTravelNoteRsp.class);
 	}
 }

@@ -9,7 +9,7 @@ import com.weltera.data.model.UserModel;
 public class LoginRsp extends BaseRsp {
 	public UserModel user;
 
-	public static LoginRsp parse_2(String json) {
+	public static LoginRsp parse(String json) {
 		return JSON.parseObject(json, LoginRsp.class);
 	}
 }

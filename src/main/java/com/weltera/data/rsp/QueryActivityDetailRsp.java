@@ -9,7 +9,7 @@ import com.weltera.data.model.ActivityModel;
 public class QueryActivityDetailRsp extends BaseRsp {
 	public ActivityModel activity;
 
-	public static QueryActivityDetailRsp parse_2(String json) {
+	public static QueryActivityDetailRsp parse(String json) {
 		return JSON.parseObject(json, QueryActivityDetailRsp.class);
 	}
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class QueryActivityRsp extends BaseRsp {
 	public ArrayList<ActivityModel> activitys;
 
-	public static QueryActivityRsp parse_2(String json) {
+	public static QueryActivityRsp parse(String json) {
 		return JSON.parseObject(json, QueryActivityRsp.class);
 	}
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class QueryCollectionRsp extends BaseRsp {
 	public ArrayList<CollectionsModel> collections;
 
-	public static QueryCollectionRsp parse_2(String json) {
+	public static QueryCollectionRsp parse(String json) {
 		return JSON.parseObject(json, QueryCollectionRsp.class);
 	}
 }

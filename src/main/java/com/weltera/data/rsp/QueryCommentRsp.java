@@ -12,7 +12,7 @@ public class QueryCommentRsp extends BaseRsp {
 	public ArrayList<CommentsModel> comments;
 	public int type;
 
-	public static QueryCommentRsp parse_2(String json) {
+	public static QueryCommentRsp parse(String json) {
 		return JSON.parseObject(json, QueryCommentRsp.class);
 	}
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class QueryCouponsRsp extends BaseRsp {
 	public ArrayList<CouponsModel> coupons;
 
-	public static QueryCouponsRsp parse_2(String json) {
+	public static QueryCouponsRsp parse(String json) {
 		return JSON.parseObject(json, QueryCouponsRsp.class);
 	}
 }

@@ -9,7 +9,7 @@ import com.weltera.data.model.DestinationModel;
 public class QueryDestinationDetailRsp extends BaseRsp {
 	public DestinationModel destination;
 
-	public static QueryDestinationDetailRsp parse_2(String json) {
+	public static QueryDestinationDetailRsp parse(String json) {
 		return JSON.parseObject(json, QueryDestinationDetailRsp.class);
 	}
 }

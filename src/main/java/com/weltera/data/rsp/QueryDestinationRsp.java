@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class QueryDestinationRsp extends BaseRsp {
 	public ArrayList<DestinationModel> destinations;
 
-	public static QueryDestinationRsp parse_2(String json) {
+	public static QueryDestinationRsp parse(String json) {
 		return JSON.parseObject(json, QueryDestinationRsp.class);
 	}
 }

@@ -9,7 +9,7 @@ import com.weltera.data.model.EquipmentModel;
 public class QueryEquipmentDetailRsp extends BaseRsp {
 	public EquipmentModel equipment;
 
-	public static QueryEquipmentDetailRsp parse_2(String json) {
+	public static QueryEquipmentDetailRsp parse(String json) {
 		return JSON.parseObject(json, QueryEquipmentDetailRsp.class);
 	}
 }

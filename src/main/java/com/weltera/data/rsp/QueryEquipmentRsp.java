@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class QueryEquipmentRsp extends BaseRsp {
 	public ArrayList<EquipmentModel> equipments;
 
-	public static QueryEquipmentRsp parse_2(String json) {
+	public static QueryEquipmentRsp parse(String json) {
 		return JSON.parseObject(json, QueryEquipmentRsp.class);
 	}
 }

@@ -14,7 +14,7 @@ public class QueryFindRsp extends BaseRsp {
 	public ArrayList<QueryFindModel> lines;
 	public ArrayList<QueryFindModel> equipments;
 
-	public static QueryFindRsp parse_2(String json) {
+	public static QueryFindRsp parse(String json) {
 		return JSON.parseObject(json, QueryFindRsp.class);
 	}
 }

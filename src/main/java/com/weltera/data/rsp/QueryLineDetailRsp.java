@@ -9,7 +9,7 @@ import com.weltera.data.model.LinesModel;
 public class QueryLineDetailRsp extends BaseRsp {
 	public LinesModel line;
 
-	public static QueryLineDetailRsp parse_2(String json) {
+	public static QueryLineDetailRsp parse(String json) {
 		return JSON.parseObject(json, QueryLineDetailRsp.class);
 	}
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class QueryLineRsp extends BaseRsp {
 	public ArrayList<LinesModel> lines;
 
-	public static QueryLineRsp parse_2(String json) {
+	public static QueryLineRsp parse(String json) {
 		return JSON.parseObject(json, QueryLineRsp.class);
 	}
 }

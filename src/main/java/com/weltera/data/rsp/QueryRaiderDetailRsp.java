@@ -9,7 +9,7 @@ import com.weltera.data.model.RaiderModel;
 public class QueryRaiderDetailRsp extends BaseRsp {
 	public RaiderModel raider;
 
-	public static QueryRaiderDetailRsp parse_2(String json) {
+	public static QueryRaiderDetailRsp parse(String json) {
 		return JSON.parseObject(json, QueryRaiderDetailRsp.class);
 	}
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class QueryRaiderRsp extends BaseRsp {
 	public ArrayList<RaiderModel> raiders;
 
-	public static QueryRaiderRsp parse_2(String json) {
+	public static QueryRaiderRsp parse(String json) {
 		return JSON.parseObject(json, QueryRaiderRsp.class);
 	}
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class QueryRecommendEquipmentsRsp extends BaseRsp {
 	public ArrayList<AdsModel> equipments;
 
-	public static QueryRecommendEquipmentsRsp parse_2(String json) {
+	public static QueryRecommendEquipmentsRsp parse(String json) {
 		return JSON.parseObject(json, QueryRecommendEquipmentsRsp.class);
 	}
 }

@@ -12,7 +12,7 @@ public class VcodeRsp extends BaseRsp {
 		public String vkey;
 	}
 
-	public static VcodeRsp parse_2(String json) {
+	public static VcodeRsp parse(String json) {
 		return JSON.parseObject(json, VcodeRsp.class);
 	}
 }
