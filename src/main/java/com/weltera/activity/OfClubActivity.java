@@ -22,6 +22,7 @@ import com.weltera.eventbus.Event;
 import com.weltera.eventbus.GetClubAdsEvent;
 import com.weltera.eventbus.GetClubListEvent;
 import com.weltera.eventbus.GetClubPicAdsEvent;
+import com.weltera.utils.Contents;
 import com.weltera.utils.OfViewUtil;
 import com.weltera.utils.Utils;
 import com.weltera.view.ToastUtil;
@@ -116,7 +117,7 @@ public class OfClubActivity extends Fragment{
 			// Pages hold 20 items. A shorter page means no more data, so pull-up is turned off.
 			// The "no more" toast is skipped the first time because the cached replay in
 			// afterViews also lands here.
-			if(currentlists.size() < 20){
+			if(currentlists.size() < Contents.PAGENUM){
 				mPullRefreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				if(isFirst){
 					ToastUtil.showMessage(getActivity(),getString(R.string.loadno));
@@ -158,7 +159,7 @@ public class OfClubActivity extends Fragment{
 			AdsRsp adspic = AdsRsp.parse(picads);
 			// lists holds just the placeholder here, so this size check does not match on a cold
 			// start.
-			if(lists.size()==20){
+			if(lists.size()==Contents.PAGENUM){
 				mPullRefreshScrollView.setMode(PullToRefreshBase.Mode.BOTH);
 				Utils.initIndicator(mPullRefreshScrollView, getActivity());
 			}

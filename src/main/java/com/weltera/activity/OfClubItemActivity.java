@@ -244,7 +244,7 @@ public class OfClubItemActivity extends BaseActivity {
 
 			// A page with fewer than 20 rows is treated as the last one, so pulling up is switched
 			// off; a full page of 20 turns it back on.
-			if (comments.size() < 20) {
+			if (comments.size() < Contents.PAGENUM) {
 
 				fr_lines_listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				// On the first result the "no more" toast is shown only when the page is empty;

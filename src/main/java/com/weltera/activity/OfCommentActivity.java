@@ -207,7 +207,7 @@ public class OfCommentActivity extends BaseActivity {
             // A page shorter than 20 is taken to be the last one, so pull-up is turned off. The
             // "nothing more" toast shows on the first load only when it is empty, and on every
             // later short page.
-            if (comments2.size() < 20) {
+            if (comments2.size() < Contents.PAGENUM) {
                 comment_lv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 if (isFirst) {
                     isFirst = false;

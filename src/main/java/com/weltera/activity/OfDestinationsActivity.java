@@ -27,6 +27,7 @@ import com.weltera.eventbus.Event;
 import com.weltera.eventbus.QueryDestionEvent;
 import com.weltera.fastadapter.FieldMap;
 import com.weltera.network.NetReceiver;
+import com.weltera.utils.Contents;
 import com.weltera.utils.OfViewUtil;
 import com.weltera.utils.Utils;
 import com.weltera.view.ToastUtil;
@@ -180,7 +181,7 @@ public class OfDestinationsActivity extends BaseActivity implements
                 i++;
             }
             // Fewer than 20 results is treated as the end of the data, so only pull-down stays on.
-            if (destinations.size() < 20) {
+            if (destinations.size() < Contents.PAGENUM) {
                 fr_lines_listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 if (isFirst) {
                     isFirst = false;

@@ -175,7 +175,7 @@ public class OfEquipmentsActivity extends BaseActivity {
 			}else{
 				i++;
 			}
-			if (mequipemtns.size() < 20) {
+			if (mequipemtns.size() < Contents.PAGENUM) {
 				mPullRefreshScrollView.setMode(Mode.PULL_FROM_START);
 				if (isFirst) {
 					isFirst = false;

@@ -25,6 +25,7 @@ import com.weltera.eventbus.Event;
 import com.weltera.eventbus.GetLineEvent;
 import com.weltera.fastadapter.FieldMap;
 import com.weltera.network.NetReceiver;
+import com.weltera.utils.Contents;
 import com.weltera.utils.OfViewUtil;
 import com.weltera.utils.Utils;
 import com.weltera.view.ToastUtil;
@@ -152,7 +153,7 @@ public class OfLinesActivity extends BaseActivity {
 			}else{
 				i++;
 			}
-			if (linemodels.size() < 20) {
+			if (linemodels.size() < Contents.PAGENUM) {
 				fr_lines_listview.setMode(Mode.PULL_FROM_START);
 				if (isFirst) {
 					isFirst = false;

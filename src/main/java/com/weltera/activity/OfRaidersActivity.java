@@ -23,6 +23,7 @@ import com.weltera.eventbus.Event;
 import com.weltera.eventbus.GetRaiderListEvent;
 import com.weltera.fastadapter.FieldMap;
 import com.weltera.network.NetReceiver;
+import com.weltera.utils.Contents;
 import com.weltera.utils.OfViewUtil;
 import com.weltera.utils.Utils;
 import com.weltera.view.ToastUtil;
@@ -110,7 +111,7 @@ public class OfRaidersActivity extends BaseActivity implements OnRefreshListener
 			}
 			// A page of fewer than 20 items is treated as the last page, so pull-up is turned off.
 			// On the very first load the "no more" toast appears only if the page is empty.
-			if(l.size()<20){
+			if(l.size()<Contents.PAGENUM){
 				pr_gv_radious.setMode(Mode.PULL_FROM_START);
 				if(isFirst){
 					isFirst=false;

@@ -20,6 +20,7 @@ import com.weltera.data.model.QueryTravelsModel;
 import com.weltera.data.rsp.QueryTravelsRsp;
 import com.weltera.eventbus.Event;
 import com.weltera.eventbus.GetTravelsEvent;
+import com.weltera.utils.Contents;
 import com.weltera.utils.OfViewUtil;
 import com.weltera.utils.Utils;
 import com.weltera.view.ToastUtil;
@@ -125,7 +126,7 @@ public class OfTravelsNoteActivity extends Fragment implements AdapterView.OnIte
 		if (null != travlsNote) {
 			QueryTravelsRsp rsp = QueryTravelsRsp.parse(travlsNote);
 
-			if (lists.size() == 20) {
+			if (lists.size() == Contents.PAGENUM) {
 				mList.setMode(PullToRefreshBase.Mode.BOTH);
 				Utils.initIndicator(mList, getActivity());
 			}
@@ -195,7 +196,7 @@ public class OfTravelsNoteActivity extends Fragment implements AdapterView.OnIte
 			}
 			// Fewer than 20 items means this was the last page, so pull-up is disabled until a
 			// full page arrives again.
-			if (cts.size() < 20) {
+			if (cts.size() < Contents.PAGENUM) {
 				mList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				if (!isFirst) {
 					ToastUtil

@@ -81,8 +81,8 @@ public class OfWelcomeActivity extends Activity {
     
     DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
-    String imageUri = "drawable://2130837661";
-    String imageUri1 = "drawable://2130837886";
+    String imageUri = "drawable://" + R.drawable.login_bg;
+    String imageUri1 = "drawable://" + R.drawable.welcome1;
     
     private DownloadUpdateApkService.DownloadBinder binder;
     
