@@ -228,7 +228,7 @@ public class OfDestinationsActivity extends BaseActivity implements
                             int position, long id) {
                         // position - 1 accounts for the header row that the pull-to-refresh list puts
                         // in front of the data rows.
-                        DestinationModel model = (DestinationModel) list.get(position - 1);
+                        DestinationModel model = list.get(position - 1);
                         startActivity(new Intent(OfDestinationsActivity.this,
                                 OfDiscoverDetailActivity_.class).putExtra("infoId",
                                 model.id).putExtra("type", "destination"));

@@ -191,17 +191,14 @@ public class OfEquipmentsActivity extends BaseActivity {
 			}
 			list.addAll(mequipemtns);
 			OfFastAdapter<EquipmentModel> mAdapter = new OfFastAdapter<EquipmentModel>(this, R.layout.item_equments, list);
-			mAdapter.addField("title",Integer.valueOf(R.id.tv_equments_title));
-			mAdapter.addField("description", Integer.valueOf(R.id.tv_equments_desc));
-			mAdapter.addField("price",Integer.valueOf(R.id.tv_equments_price));
-			mAdapter.addField(new FieldMap("img", Integer.valueOf(R.id.iv_equments_img)) {
+			mAdapter.addField("title",R.id.tv_equments_title);
+			mAdapter.addField("description", R.id.tv_equments_desc);
+			mAdapter.addField("price",R.id.tv_equments_price);
+			mAdapter.addField(new FieldMap("img", R.id.iv_equments_img) {
 				@Override
 				public Object fix(View itemV, Integer itemRID,
 						Object itemData, Object itemHoldV) {
-					String strimg = list.get(itemRID).img;
-					StringBuilder sb = new StringBuilder(String.valueOf(strimg));
-					sb.append(Utils.imgsize(120, 120));
-					return sb.toString();
+					return list.get(itemRID).img + Utils.imgsize(120, 120);
 				}
 			});
 			lv_row.setAdapter(mAdapter);

@@ -175,36 +175,27 @@ public class OfLinesActivity extends BaseActivity {
 				mAdapter.notifyDataSetChanged();
 			} else {
 				mAdapter = new OfFastAdapter<LinesModel>(this, R.layout.item_lines, list);
-				mAdapter.addField("title",Integer.valueOf(R.id.tv_lines_title));
-				mAdapter.addField(new FieldMap("distance", Integer.valueOf(R.id.tv_lines_distance)) {
+				mAdapter.addField("title",R.id.tv_lines_title);
+				mAdapter.addField(new FieldMap("distance", R.id.tv_lines_distance) {
 					@Override
 					public Object fix(View itemV, Integer itemRID,
 							Object itemData, Object itemHoldV) {
-						int m = list.get(itemRID).distance;
-						StringBuilder str = new StringBuilder(String.valueOf(m));
-				        str.append("KM");
-						return str.toString();
+						return list.get(itemRID).distance + "KM";
 					}
 				});
-				mAdapter.addField(new FieldMap("month", Integer.valueOf(R.id.tv_lines_month)) {
+				mAdapter.addField(new FieldMap("month", R.id.tv_lines_month) {
 					@Override
 					public Object fix(View itemV, Integer itemRID,
 							Object itemData, Object itemHoldV) {
-						int days = list.get(itemRID).month;
-						StringBuilder str = new StringBuilder(String.valueOf(days));
-				        str.append("月");
-						return str.toString();
+						return list.get(itemRID).month + "月";
 					}
 				});
-				mAdapter.addField("cost",Integer.valueOf(R.id.tv_line_cost));
-				mAdapter.addField(new FieldMap("img", Integer.valueOf(R.id.iv_lines_img)) {
+				mAdapter.addField("cost",R.id.tv_line_cost);
+				mAdapter.addField(new FieldMap("img", R.id.iv_lines_img) {
 					@Override
 					public Object fix(View itemV, Integer itemRID,
 							Object itemData, Object itemHoldV) {
-						String strimg = list.get(itemRID).img;
-						StringBuilder sb = new StringBuilder(String.valueOf(strimg));
-						sb.append(Utils.imgsize(120, 120));
-						return sb.toString();
+						return list.get(itemRID).img + Utils.imgsize(120, 120);
 					}
 				});
 				fr_lines_listview.setAdapter(mAdapter);

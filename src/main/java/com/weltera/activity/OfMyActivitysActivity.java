@@ -73,8 +73,7 @@ public class OfMyActivitysActivity extends BaseActivity implements View.OnClickL
 	}
 
 	public void onEventMainThread(final ArrayList<ActivityModel> activitys) {
-		if (activitys == null) {
-		} else {
+		if (activitys != null) {
 			OfFastAdapter<ActivityModel> adapter = new OfFastAdapter<ActivityModel>(this, R.layout.item_myactivitys,
 					activitys);
 			adapter.addField("title", R.id.tv_lines_title);
@@ -82,8 +81,8 @@ public class OfMyActivitysActivity extends BaseActivity implements View.OnClickL
 				@Override
 				public Object fix(View v, Integer index, Object os, Object orso) {
 
-					return new StringBuilder(String.valueOf(activitys.get(index).img)).append(Utils.imgsize(OfMyActivitysActivity.this, 120,
-							120)).toString();
+					return activitys.get(index).img + Utils.imgsize(OfMyActivitysActivity.this, 120,
+							120);
 				}
 			});
 			adapter.addField("endAddress", R.id.my_activity_city);

@@ -146,8 +146,7 @@ public class OfRaidersActivity extends BaseActivity implements OnRefreshListener
 					@Override
 					public Object fix(View itemV, Integer position, Object o,
 							Object jo) {
-						String o1 = list.get(position).img+Utils.imgsize(OfRaidersActivity.this, 168, 168);
-						return o1;
+						return list.get(position).img+Utils.imgsize(OfRaidersActivity.this, 168, 168);
 					}
 				});
 				adapter.addField("description", R.id.tv_raiders_desc);

@@ -118,7 +118,7 @@ public class OfTravelsNoteActivity extends Fragment implements AdapterView.OnIte
 			}
 		});
 
-		String travlsNote = (String) Utils.getPreferencesString(getActivity(),
+		String travlsNote = Utils.getPreferencesString(getActivity(),
 				"travlesnote");
 
 		// Shows the last cached first page at once, then line 124 asks for fresh data, which
@@ -180,7 +180,7 @@ public class OfTravelsNoteActivity extends Fragment implements AdapterView.OnIte
 
 	public void onEventMainThread(GetTravelsEvent event) {
 		if (null != event.mDetailRsp) {
-			ArrayList<QueryTravelsModel> cts = (ArrayList<QueryTravelsModel>) event.mDetailRsp.travels;
+			ArrayList<QueryTravelsModel> cts = event.mDetailRsp.travels;
 			lists = cts;
 			mList.onRefreshComplete();
 
