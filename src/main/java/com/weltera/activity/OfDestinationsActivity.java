@@ -214,10 +214,9 @@ public class OfDestinationsActivity extends BaseActivity implements
                             Object item) {
                         // Each image URL gets a size suffix from Utils.imgsize for a 120×120
                         // thumbnail.
-                        String imgUrl = list.get(position).img
+                        return list.get(position).img
                                 + Utils.imgsize(OfDestinationsActivity.this, 120,
                                         120);
-                        return imgUrl;
                     }
                 });
                 fr_lines_listview.setAdapter(fastAdapter);
